@@ -1,6 +1,7 @@
 // Stand-in for IndexableRecyclerView (me.yokeyword.indexablerv.IndexableLayout): a RecyclerView listing the
-// adapter's entities grouped by the first letter of getFieldIndexBy() (A-Z, anything else under "#"), a title
-// row before each group, and a bar of the groups' letters on the right that scrolls to a group when touched.
+// adapter's entities grouped by the first letter of the pinyin of getFieldIndexBy(), which it hands to
+// setFieldPinyinIndexBy (A-Z, anything else under "#"), a title row before each group, and a bar of the groups'
+// letters on the right that scrolls to a group when touched.
 package me.yokeyword.indexablerv;
 
 import android.content.Context;
@@ -23,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 public class IndexableLayout extends FrameLayout {
     private final RecyclerView recyclerView;
@@ -82,35 +85,45 @@ public class IndexableLayout extends FrameLayout {
         recyclerView.setAdapter(rowAdapter);
     }
 
-    private static String letterOf(IndexableEntity entity) {
-        String field = entity.getFieldIndexBy();
-        char c = field == null || field.isEmpty() ? '#' : Character.toUpperCase(field.charAt(0));
+    private static String pinyin(String field) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : (field == null ? "" : field).toCharArray()) {
+            String[] p = PinyinHelper.toHanyuPinyinStringArray(c);
+            sb.append(p == null ? String.valueOf(c) : p[0].replaceAll("[^a-z]", ""));
+        }
+        return sb.toString();
+    }
+
+    private static String letterOf(String pinyin) {
+        char c = pinyin.isEmpty() ? '#' : Character.toUpperCase(pinyin.charAt(0));
         return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
     }
 
     private void group(final List<? extends IndexableEntity> datas) {
+        final List<String> keys = new ArrayList<>();
         List<Integer> order = new ArrayList<>();
         for (int i = 0; i < datas.size(); i++) {
+            keys.add(pinyin(datas.get(i).getFieldIndexBy()));
+            datas.get(i).setFieldPinyinIndexBy(keys.get(i));
             order.add(i);
         }
-        // Letters A-Z first, "#" last; inside a group by the indexed text.
+        // Letters A-Z first, "#" last; inside a group by the pinyin.
         Collections.sort(order, new Comparator<Integer>() {
             @Override
             public int compare(Integer a, Integer b) {
-                String la = letterOf(datas.get(a));
-                String lb = letterOf(datas.get(b));
+                String la = letterOf(keys.get(a));
+                String lb = letterOf(keys.get(b));
                 if (!la.equals(lb)) {
                     return la.equals("#") ? 1 : lb.equals("#") ? -1 : la.compareTo(lb);
                 }
-                return String.valueOf(datas.get(a).getFieldIndexBy())
-                        .compareToIgnoreCase(String.valueOf(datas.get(b).getFieldIndexBy()));
+                return keys.get(a).compareToIgnoreCase(keys.get(b));
             }
         });
         rows.clear();
         letters.clear();
         letterRows.clear();
         for (int i : order) {
-            String letter = letterOf(datas.get(i));
+            String letter = letterOf(keys.get(i));
             if (letters.isEmpty() || !letters.get(letters.size() - 1).equals(letter)) {
                 letters.add(letter);
                 letterRows.add(rows.size());

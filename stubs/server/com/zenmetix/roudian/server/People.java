@@ -95,7 +95,7 @@ class People {
         p.name = name;
         p.gender = r.num("gender");
         p.isNeuter = r.num("isNeuter");
-        p.typeId = r.num("ptypeId", r.num("pTypeId"));
+        p.typeId = r.num("ptypeId");
         p.intro = r.str("introduce", "");
         p.pic = r.str("picPath", p.pic == null ? "" : p.pic);
         if (!r.str("birthday", "").trim().isEmpty()) p.birthday = date(r.str("birthday"));
@@ -232,8 +232,7 @@ class People {
                 for (JsonElement e : pages.get(page).getAsJsonArray()) {
                     String name = e.getAsJsonObject().get("typeName").getAsString();
                     if (name.contains(q)) {
-                        l.add(m("id", e.getAsJsonObject().get("id").getAsInt(), "typeName", name,
-                                "fieldPinyinIndexBy", e.getAsJsonObject().get("pinyin").getAsString()));
+                        l.add(m("id", e.getAsJsonObject().get("id").getAsInt(), "typeName", name));
                     }
                 }
             }
