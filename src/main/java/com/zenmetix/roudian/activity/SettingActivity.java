@@ -7,11 +7,12 @@ import butterknife.OnClick;
 import com.zenmetix.roudian.R;
 import com.zenmetix.roudian.base.ActivityManager;
 import com.zenmetix.roudian.base.BaseActivity;
+import com.zenmetix.roudian.push.PushHelper;
 import com.zenmetix.roudian.util.SPUtils;
 
 /**
- * 设置: the way into expert certification, and log-out (forgets the token and userId, closes
- * every screen and opens log-in).
+ * 设置: the way into expert certification, and log-out (stops push, forgets the token and userId,
+ * closes every screen and opens log-in).
  */
 public class SettingActivity extends BaseActivity {
 
@@ -30,6 +31,8 @@ public class SettingActivity extends BaseActivity {
                 openActivity(ExpertsCertificationActivity.class);//专家认证
                 break;
             case R.id.tv_logout:
+                PushHelper.getInstance().unbindUser();
+                PushHelper.getInstance().stopPush();
                 SPUtils.clear();
                 ActivityManager.getInstance().finishAll();
                 openActivity(LoginActivity.class);

@@ -26,9 +26,7 @@ public final class MPush {
     }
 
     public MPush checkInit(Context context) {
-        if (this.context == null) {
-            this.context = context.getApplicationContext();
-        }
+        this.context = context.getApplicationContext();
         return this;
     }
 
@@ -45,8 +43,13 @@ public final class MPush {
         ContextCompat.startForegroundService(context, new Intent(context, MPushService.class));
     }
 
+    /**
+     * Nothing to stop before the first startPush.
+     */
     public void stopPush() {
-        context.stopService(new Intent(context, MPushService.class));
+        if (context != null) {
+            context.stopService(new Intent(context, MPushService.class));
+        }
     }
 
     public void pausePush() {
