@@ -26,7 +26,9 @@ public final class MPush {
     }
 
     public MPush checkInit(Context context) {
-        this.context = context.getApplicationContext();
+        if (this.context == null) {
+            this.context = context.getApplicationContext();
+        }
         return this;
     }
 
