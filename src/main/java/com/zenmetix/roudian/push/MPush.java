@@ -45,8 +45,13 @@ public final class MPush {
         ContextCompat.startForegroundService(context, new Intent(context, MPushService.class));
     }
 
+    /**
+     * Nothing to stop before the first startPush.
+     */
     public void stopPush() {
-        context.stopService(new Intent(context, MPushService.class));
+        if (context != null) {
+            context.stopService(new Intent(context, MPushService.class));
+        }
     }
 
     public void pausePush() {
