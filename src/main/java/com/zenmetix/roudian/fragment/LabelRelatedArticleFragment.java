@@ -25,6 +25,7 @@ import com.zenmetix.roudian.adapter.RecommendAdapter;
 import com.zenmetix.roudian.base.BaseCallback;
 import com.zenmetix.roudian.base.BaseFragment;
 import com.zenmetix.roudian.bean.RecommendBean;
+import com.zenmetix.roudian.bean.ShareBean;
 import com.zenmetix.roudian.dialog.SharePopup;
 import com.zenmetix.roudian.event.SortEvent;
 import com.zenmetix.roudian.util.FastClickUtil;
@@ -153,6 +154,10 @@ public class LabelRelatedArticleFragment extends BaseFragment {
                         break;
 
                     case R.id.iv_more://更多
+                        RecommendBean item = list.get(position);
+                        sharePopup.setShareBean(new ShareBean(TextUtils.isEmpty(item.getTitle()) ? "宠圈app-你的爱宠专属社区" : item.getTitle(),
+                                item.getProfileContent(), "https://www.share.example/share.html?id=" + item.getId(),
+                                StringUtils.getOneImage(item.getImgs())));
                         sharePopup.setUserId(list.get(position).getUserId());
                         sharePopup.setPosition(position);
                         sharePopup.setContentId(list.get(position).getId());
@@ -219,11 +224,11 @@ public class LabelRelatedArticleFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page counter advances before the check. Once it reaches totalPage, no
-                // request is sent. With totalPage 3, a load-more after page 2 moves to 3 and stops
+                // The page counter advances before the check. Once it passes totalPage, no
+                // request is sent. With totalPage 3, a load-more after page 3 moves to 4 and stops
                 // there.
                 currentPage++;
-                if (currentPage >= totalPage) {
+                if (currentPage > totalPage) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
@@ -516,9 +521,9 @@ public class LabelRelatedArticleFragment extends BaseFragment {
         if (event.getType() != type) {
             return;
         }
-        // switchSortType flips the stored value, so the request goes out with the opposite of the
-        // event's sortType.
-        sortType = event.getSortType();
+        // switchSortType flips the stored value, so the opposite is stored and the request goes out
+        // with the event's sortType.
+        sortType = event.getSortType() == 1 ? 0 : 1;
         switchSortType();
     }
 
