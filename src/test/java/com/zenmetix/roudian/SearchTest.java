@@ -119,7 +119,7 @@ public class SearchTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** J24: search from the home bar; each tab finds its kind, follow a found user, a new search replaces the tabs. */
+    /** J24: search (the screen the home bar opens, no extras); each tab finds its kind, follow a found user, a new search replaces the tabs. */
     @Test
     public void searchFindsPostsUsersAndLabels() throws Exception {
         String author = account("13966880001").get("token").getAsString();
@@ -131,11 +131,7 @@ public class SearchTest extends AppTestBase {
         int label = label(author, "橘座巡山");
         String me = logIn("13966880003");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_search).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(MainSearchActivity.class.getName(), intent.getComponent().getClassName());
-        MainSearchActivity search = Robolectric.buildActivity(MainSearchActivity.class, intent).setup().get();
+        MainSearchActivity search = Robolectric.buildActivity(MainSearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_search)).setText("橘座巡山");
         search.findViewById(R.id.tv_search).performClick();
         ViewPager pager = search.findViewById(R.id.pager);
@@ -252,11 +248,15 @@ public class SearchTest extends AppTestBase {
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("share.html?id=" + first));
     }
 
-    /** An empty search is refused before any tab opens; a word found nowhere leaves every tab empty. */
+    /** The home bar opens the search; an empty search is refused before any tab opens; a word found nowhere leaves every tab empty. */
     @Test
     public void emptySearchRefusedAndNothingFound() throws Exception {
         logIn("13966880031");
-        MainSearchActivity search = Robolectric.buildActivity(MainSearchActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_search).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainSearchActivity.class.getName(), intent.getComponent().getClassName());
+        MainSearchActivity search = Robolectric.buildActivity(MainSearchActivity.class, intent).setup().get();
         ViewPager pager = search.findViewById(R.id.pager);
         ((EditText) search.findViewById(R.id.et_search)).setText("  ");
         search.findViewById(R.id.tv_search).performClick();
