@@ -406,7 +406,7 @@ class Feeds {
             List<Object> l = new ArrayList<>();
             int i = 1;
             for (JsonElement e : s.ref.getAsJsonArray("reportReasons")) l.add(m("id", i++, "reportName", e.getAsString()));
-            return m("list", l);
+            return l;
         });
         b.on("article/report", r -> {
             String reason = r.str("reason", "").trim();

@@ -57,14 +57,10 @@ public class FollowAdapter extends BaseMultiItemQuickAdapter<FollowBean, BaseVie
     protected void convert(BaseViewHolder helper,  final FollowBean item) {
         setCommonData(helper,item.getArticleBo());
         ImageView iv_level=helper.getView(R.id.iv_level);
-        // setCommonData runs first and also sets this arrow, so this check decides whether it
-        // finally shows: hidden for type 16, shown for any other type.
-        if (type==16){
-            helper.setGone(R.id.iv_arrow_down,false);
-        }
-        else {
-            helper.setGone(R.id.iv_arrow_down,true);
-        }
+        // setCommonData runs first and also sets this arrow: hidden for type 16 and when the
+        // user it follows (the forwarder on a forward) is the current one.
+        int target = item.getIsForword() == 1 ? item.getForwordBo().getForwardUserId() : item.getArticleBo().getUserId();
+        helper.setGone(R.id.iv_arrow_down, type != 16 && target != (int) SPUtils.get("userId", 0));
 
         // When the row is not a forward, tapping the user header opens the article author's home
         // page.

@@ -119,14 +119,15 @@ public class FollowFragment extends BaseFragment implements AttentionPopup.OnAtt
                         attentionPopup.showPopupWindow();
                         break;
                     case R.id.iv_more:
-                        // Sharing always uses the article fields, even on a forwarded row. An
+                        // Sharing always uses the article fields, even on a forwarded row, but
+                        // delete or report goes by the row's user (the forwarder on a forward). An
                         // empty or null title falls back to a fixed app slogan.
                         FollowArticle articleBo = list.get(position).getArticleBo();
                         String title = TextUtils.isEmpty(articleBo.getTitle()) ? "粉爪app-你的爱宠专属社区" : articleBo.getTitle();
                         ShareBean shareBean = new ShareBean(title, articleBo.getProfileContent(),
                                 "https://www.app.example/share.html?id=" + articleBo.getId(), StringUtils.getOneImage(articleBo.getImgs()));
                         sharePopup.setShareBean(shareBean);
-                        sharePopup.setUserId(list.get(position).getArticleBo().getUserId());
+                        sharePopup.setUserId(list.get(position).getIsForword() == 1 ? list.get(position).getForwordBo().getForwardUserId() : articleBo.getUserId());
                         sharePopup.setPosition(position);
                         sharePopup.setContentId(list.get(position).getArticleBo().getId());
                         sharePopup.setContentType(0);
@@ -259,6 +260,7 @@ public class FollowFragment extends BaseFragment implements AttentionPopup.OnAtt
                 // animates just that row instead of rebinding the whole list.
                 list.remove(position);
                 adapter.notifyItemRemoved(position);
+                sharePopup.dismiss();
             }
 
             @Override
