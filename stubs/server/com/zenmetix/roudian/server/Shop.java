@@ -50,7 +50,7 @@ class Shop {
     static Map<String, Object> order(Store s, Order o) {
         Product p = s.products.get(o.productId);
         return m("uuid", o.uuid, "createTime", o.time, "picture", p.picture, "title", p.title, "expressInfo", "",
-                "price", o.price, "status", 0);
+                "price", o.price, "status", 0, "addressId", o.addressId);
     }
 
     static Map<String, Object> address(Store s, Address a) {

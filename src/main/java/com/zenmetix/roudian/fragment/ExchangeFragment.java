@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.BarUtils;
-import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zenmetix.roudian.R;
@@ -84,7 +83,7 @@ public class ExchangeFragment extends ImmersionFragment {
     protected void initWidget(View root) {
         super.initWidget(root);
         int statusBarHeight = BarUtils.getStatusBarHeight();
-        appBar.setPadding(0, ConvertUtils.px2dp(statusBarHeight), 0, 0);
+        appBar.setPadding(0, statusBarHeight, 0, 0);
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
