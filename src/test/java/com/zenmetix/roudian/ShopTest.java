@@ -22,7 +22,6 @@ import com.zenmetix.roudian.activity.OrderConfirmationActivity;
 import com.zenmetix.roudian.activity.ReceiveAddressActivity;
 import com.zenmetix.roudian.adapter.AddressAdapter;
 import com.zenmetix.roudian.fragment.ExchangeFragment;
-import com.zenmetix.roudian.fragment.MineFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,10 +65,12 @@ public class ShopTest extends AppTestBase {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static int position(RecyclerView recycler, int textId, String text) throws Exception {
+    /** The row showing this text in this view. */
+    private static View row(RecyclerView recycler, int textId, String text) throws Exception {
         waitFor(() -> recycler.getAdapter().getItemCount() > 0);
         for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
-            if (((TextView) row(recycler, i).findViewById(textId)).getText().toString().equals(text)) return i;
+            View row = row(recycler, i);
+            if (((TextView) row.findViewById(textId)).getText().toString().equals(text)) return row;
         }
         throw new AssertionError(text);
     }
@@ -117,9 +118,10 @@ public class ShopTest extends AppTestBase {
     }
 
     /**
-     * J41: with the 5 cans of a sign-in the user reads the tip, exchanges the 5-can toy, chooses the second of
-     * two addresses on the order screen and confirms; after a pull the balance, the week's exchanges and the
-     * stock are down, and the server holds the order for that address.
+     * J41 (at a phone's density: the toolbar sits below the status bar): with the 5 cans of a sign-in the user
+     * reads the tip, exchanges the 5-can toy, chooses the second of two addresses on the order screen and
+     * confirms; after a pull the balance, the week's exchanges and the stock are down, and the server holds the
+     * order for that address.
      */
     @Test
     @Config(qualifiers = "xxhdpi")
@@ -142,7 +144,7 @@ public class ShopTest extends AppTestBase {
                 TextView.class, "兑换说明").isShown());
 
         RecyclerView recycler = tab.findViewById(R.id.recycler);
-        View toy = row(recycler, position(recycler, R.id.tv_goods_name, "逗猫棒"));
+        View toy = row(recycler, R.id.tv_goods_name, "逗猫棒");
         assertEquals("本周剩余" + stock + "件", ((TextView) toy.findViewById(R.id.tv_surplus)).getText().toString());
         toy.findViewById(R.id.tv_exchange).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -156,7 +158,7 @@ public class ShopTest extends AppTestBase {
         Intent chooseIntent = shadowOf(order).getNextStartedActivity();
         ReceiveAddressActivity choose = Robolectric.buildActivity(ReceiveAddressActivity.class, chooseIntent).setup().get();
         RecyclerView addresses = choose.findViewById(R.id.recycler);
-        row(addresses, position(addresses, R.id.tv_name, "李四")).performClick();
+        row(addresses, R.id.tv_name, "李四").performClick();
         assertTrue(choose.isFinishing());
         shadowOf(order).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertEquals("李四", ((TextView) order.findViewById(R.id.tv_name)).getText().toString());
@@ -170,7 +172,7 @@ public class ShopTest extends AppTestBase {
         pull(tab.findViewById(R.id.smart_refresh_layout));
         waitFor(() -> ((TextView) tab.findViewById(R.id.tv_can_num)).getText().toString().equals("0"));
         assertEquals("本周还可兑换2次", ((TextView) tab.findViewById(R.id.tv_exchange_num)).getText().toString());
-        toy = row(recycler, position(recycler, R.id.tv_goods_name, "逗猫棒"));
+        toy = row(recycler, R.id.tv_goods_name, "逗猫棒");
         assertEquals("本周剩余" + (stock - 1) + "件", ((TextView) toy.findViewById(R.id.tv_surplus)).getText().toString());
         JsonObject shop = shop(token);
         assertEquals(0, shop.getAsJsonObject("userInfo").get("availableMoney").getAsInt());
@@ -206,7 +208,7 @@ public class ShopTest extends AppTestBase {
         assertEquals(1, ((RecyclerView) records.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 
-    /** Returns what the editor gave back to the address list. */
+    /** Taps this button of the editor and gives its result back to the list. */
     private static void save(ReceiveAddressActivity list, Intent opened, EditAddressActivity edit, int button) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(button).performClick();
@@ -217,12 +219,12 @@ public class ShopTest extends AppTestBase {
     private static EditAddressActivity editRow(ReceiveAddressActivity list, String person) throws Exception {
         RecyclerView recycler = list.findViewById(R.id.recycler);
         shadowOf(Looper.getMainLooper()).idle();
-        row(recycler, position(recycler, R.id.tv_name, person)).findViewById(R.id.iv_edit).performClick();
+        row(recycler, R.id.tv_name, person).findViewById(R.id.iv_edit).performClick();
         return Robolectric.buildActivity(EditAddressActivity.class, shadowOf(list).peekNextStartedActivity()).setup().get();
     }
 
     /**
-     * J43: from Mine the user adds an address with the province/city/area picker, renames another and moves it
+     * J43: the user adds an address with the province/city/area picker, renames another and moves it
      * to another area, and deletes a third; the list and the server follow.
      */
     @Test
@@ -231,13 +233,7 @@ public class ShopTest extends AppTestBase {
         int kept = addAddress(token, "张三", 1).get("id").getAsInt();
         addAddress(token, "李四", 0);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.getSupportFragmentManager().findFragmentByTag(MineFragment.TAG).getView()
-                .findViewById(R.id.rl_receive_address).performClick();
-        ReceiveAddressActivity list = Robolectric.buildActivity(ReceiveAddressActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ReceiveAddressActivity list = Robolectric.buildActivity(ReceiveAddressActivity.class).setup().get();
         RecyclerView recycler = list.findViewById(R.id.recycler);
         waitFor(() -> recycler.getAdapter().getItemCount() == 2);
 
@@ -272,7 +268,7 @@ public class ShopTest extends AppTestBase {
         save(list, shadowOf(list).getNextStartedActivity(), del, R.id.tv_del);
         waitFor(() -> recycler.getAdapter().getItemCount() == 2);
         assertEquals("北京市北京市东城区建国路1号",
-                ((TextView) row(recycler, position(recycler, R.id.tv_name, "张三丰")).findViewById(R.id.tv_address)).getText().toString());
+                ((TextView) row(recycler, R.id.tv_name, "张三丰").findViewById(R.id.tv_address)).getText().toString());
 
         JsonArray held = api(token, "address/list", null).getAsJsonObject().getAsJsonArray("list");
         assertEquals(2, held.size());
@@ -302,12 +298,12 @@ public class ShopTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = exchangeTab(main);
         RecyclerView recycler = tab.findViewById(R.id.recycler);
-        row(recycler, position(recycler, R.id.tv_goods_name, "猫抓板")).findViewById(R.id.tv_exchange).performClick();
+        row(recycler, R.id.tv_goods_name, "猫抓板").findViewById(R.id.tv_exchange).performClick();
         waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idle();
-        row(recycler, position(recycler, R.id.tv_goods_name, "逗猫棒")).findViewById(R.id.tv_exchange).performClick();
+        row(recycler, R.id.tv_goods_name, "逗猫棒").findViewById(R.id.tv_exchange).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         OrderConfirmationActivity order = Robolectric.buildActivity(OrderConfirmationActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

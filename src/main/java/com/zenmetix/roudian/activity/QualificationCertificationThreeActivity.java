@@ -168,7 +168,7 @@ public class QualificationCertificationThreeActivity extends BaseActivity {
                 break;
             case TITLE_EDIT:
                 if (resultCode == RESULT_OK && data != null) {
-                    tvTitle.setText(data.getStringExtra("data"));
+                    tvTitle.setText(data.getStringExtra("content"));
                 }
                 break;
             case CHOOSE_PHOTO:

@@ -421,9 +421,9 @@ public class QualificationCertificationTwoActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionUtils.checkPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE, 2040)) {
                         choosePhoto();
-                    } else {
-                        choosePhoto();
                     }
+                } else {
+                    choosePhoto();
                 }
             }
             // The menu closes whatever the permission check returned.
