@@ -4,8 +4,4 @@ package me.yokeyword.indexablerv;
 public interface IndexableEntity {
 
     String getFieldIndexBy();
-
-    void setFieldIndexBy(String indexField);
-
-    void setFieldPinyinIndexBy(String pinyin);
 }

@@ -1,6 +1,6 @@
 // Stand-in for IndexableRecyclerView (me.yokeyword.indexablerv.IndexableLayout): a RecyclerView listing the
-// adapter's entities grouped by the first letter of the pinyin of getFieldIndexBy(), which it hands to
-// setFieldPinyinIndexBy (A-Z, anything else under "#"), a title row before each group, and a bar of the groups'
+// adapter's entities grouped by the first letter of the pinyin of getFieldIndexBy() (A-Z, anything else
+// under "#"), a title row before each group, and a bar of the groups'
 // letters on the right that scrolls to a group when touched.
 package me.yokeyword.indexablerv;
 
@@ -34,10 +34,6 @@ public class IndexableLayout extends FrameLayout {
     private final List<Row> rows = new ArrayList<>();
     private final List<String> letters = new ArrayList<>();
     private final List<Integer> letterRows = new ArrayList<>();
-
-    public IndexableLayout(Context context) {
-        this(context, null);
-    }
 
     public IndexableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -104,7 +100,6 @@ public class IndexableLayout extends FrameLayout {
         List<Integer> order = new ArrayList<>();
         for (int i = 0; i < datas.size(); i++) {
             keys.add(pinyin(datas.get(i).getFieldIndexBy()));
-            datas.get(i).setFieldPinyinIndexBy(keys.get(i));
             order.add(i);
         }
         // Letters A-Z first, "#" last; inside a group by the pinyin.

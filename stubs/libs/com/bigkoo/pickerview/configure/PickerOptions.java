@@ -21,6 +21,5 @@ public class PickerOptions {
     public int textColorCenter = 0xFF2A2A2A;
     public int bgColorTitle = 0xFFF5F5F5;
     public int bgColorWheel = Color.WHITE;
-    public float lineSpacingMultiplier = 1.6f;
     public int textSizeContent = 18;
 }

@@ -270,7 +270,6 @@ class People {
             e.id = s.next();
             e.folderId = f.id;
             e.postId = p.id;
-            e.time = System.currentTimeMillis();
             s.entries.add(e);
             return m("id", e.id);
         });

@@ -63,7 +63,7 @@ class Store {
 
     static class Forward { int id, postId, userId; String content; long time; }
     static class Folder { int id, userId, isHide; String name; }
-    static class Entry { int id, folderId, postId; long time; }
+    static class Entry { int id, folderId, postId; }
     static class Browse { int id, userId, postId; long time; }
     static class Label { int id, categoryId; String name, intro, pic; }
     static class Product { int id, price, stock, left; String picture, title, week = ""; }
@@ -343,12 +343,6 @@ class Store {
                 "isAttention", follows(v.id, a.id) ? 1 : 0, "isLike", p.likes.contains(v.id) ? 1 : 0,
                 "isCan", p.cans.containsKey(v.id) ? 1 : 0, "isHide", 0, "pRank", 0,
                 "lableVoList", labelList(p.labels), "petVoList", petList(p.pets));
-    }
-
-    List<Map<String, Object>> cards(List<Post> l, User v) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Post p : l) out.add(card(p, v));
-        return out;
     }
 
     /** FollowBean: a post, or a forward of one. */

@@ -6,8 +6,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -36,12 +34,8 @@ public class ReceiveAddressActivity extends BaseActivity {
 
     private static final int EDIT_ADDRESS = 1;
 
-    @BindView(R.id.iv_back)
-    ImageView ivBack;
     @BindView(R.id.recycler)
     RecyclerView recycler;
-    @BindView(R.id.tv_add_address)
-    TextView tvAddAddress;
 
     private List<ReceiveAddressBean> list = new ArrayList<>();
     private AddressAdapter adapter;

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -43,8 +42,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SysCommentActivity extends BaseActivity {
 
-    @BindView(R.id.iv_back)
-    ImageView ivBack;
     @BindView(R.id.recycler)
     RecyclerView recycler;
     @BindView(R.id.smart_refresh_layout)

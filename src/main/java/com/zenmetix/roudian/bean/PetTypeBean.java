@@ -9,7 +9,6 @@ public class PetTypeBean implements IndexableEntity {
 
     private int id;
     private String typeName;
-    private String fieldPinyinIndexBy;
 
     public int getId() {
         return id;
@@ -22,15 +21,5 @@ public class PetTypeBean implements IndexableEntity {
     @Override
     public String getFieldIndexBy() {
         return typeName;
-    }
-
-    @Override
-    public void setFieldIndexBy(String indexField) {
-        typeName = indexField;
-    }
-
-    @Override
-    public void setFieldPinyinIndexBy(String pinyin) {
-        fieldPinyinIndexBy = pinyin;
     }
 }

@@ -5,13 +5,8 @@ package com.zenmetix.roudian.bean;
  */
 public class ReportBean {
 
-    private int id;
     private String reportName;
     private boolean checked;
-
-    public int getId() {
-        return id;
-    }
 
     public String getReportName() {
         return reportName;

@@ -1,35 +1,17 @@
 package com.zenmetix.roudian.bean;
 
 /**
- * What the share popup shares: a title, a text, the page url and an image url.
+ * What the share popup shares (title, text, page url, image url); it copies the url, so only that is kept.
  */
 public class ShareBean {
 
-    private String title;
-    private String content;
     private String url;
-    private String imageUrl;
 
     public ShareBean(String title, String content, String url, String imageUrl) {
-        this.title = title;
-        this.content = content;
         this.url = url;
-        this.imageUrl = imageUrl;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public String getUrl() {
         return url;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 }

@@ -6,7 +6,6 @@ package com.zenmetix.roudian.bean;
  */
 public class SysCommentBean {
 
-    private int id;
     private int type;
     private int commentId;
     private int articleType;
@@ -22,10 +21,6 @@ public class SysCommentBean {
     private String imgs;
     private String thisUserName;
     private String title;
-
-    public int getId() {
-        return id;
-    }
 
     public int getType() {
         return type;

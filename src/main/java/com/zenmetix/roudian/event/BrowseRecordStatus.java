@@ -5,13 +5,6 @@ package com.zenmetix.roudian.event;
  */
 public class BrowseRecordStatus {
 
-    private boolean status;
-
     public BrowseRecordStatus(boolean status) {
-        this.status = status;
-    }
-
-    public boolean isStatus() {
-        return status;
     }
 }
