@@ -1,0 +1,312 @@
+package com.zenmetix.roudian;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zenmetix.roudian.activity.ChooseTagActivity;
+import com.zenmetix.roudian.activity.MainActivity;
+import com.zenmetix.roudian.activity.ReleaseDiscussActivity;
+import com.zenmetix.roudian.activity.WriteArticleActivity;
+import com.zenmetix.roudian.activity.WriteMomentActivity;
+import com.zenmetix.roudian.service.LocationService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PublishTest extends AppTestBase {
+
+    /** The geocoding service: every fix is in 杭州市. */
+    @Implements(Geocoder.class)
+    public static class HangzhouGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setCountryName("中国");
+            address.setLocality("杭州市");
+            address.setThoroughfare("文一西路");
+            return Collections.singletonList(address);
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Builds the activity this one started last, with the intent it was started with. */
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, shadowOf(from).getNextStartedActivity());
+    }
+
+    private static void click(View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(view.performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View row(RecyclerView recycler, int position) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** A small picture on the device's storage. */
+    private static String picture(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Taps an entry of the editor's bottom menu (拍摄照片 / 从相册中选择). */
+    private static void bottomMenu(FragmentActivity activity, int item) {
+        DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("avatar");
+        ListView list = menu.getDialog().findViewById(R.id.lv_menu);
+        click(list.getChildAt(item).findViewById(R.id.menu_item));
+    }
+
+    /** The picker returns these paths, as Matisse's picker screen does on "确定". */
+    private static void picked(Activity editor, String... paths) {
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        assertEquals("com.zhihu.matisse.MatisseActivity", picker.getComponent().getClassName());
+        ArrayList<String> list = new ArrayList<>();
+        Collections.addAll(list, paths);
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("extra_result_selection_path", list));
+    }
+
+    /** The camera writes its picture to EXTRA_OUTPUT (a FileProvider7 Uri under its "external" root) and answers RESULT_OK. */
+    private static void photographed(Activity editor) throws Exception {
+        Intent camera = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("/external/", out.getPath().substring(0, 10));
+        try (OutputStream stream = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), out.getPath().substring(10)))) {
+            stream.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 9, 9});
+        }
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Opens the chooser from the editor's tag header, taps these labels of the first category, and finishes. */
+    private static void chooseTags(Activity editor, int... rows) throws Exception {
+        click((View) row(editor.findViewById(R.id.recycler_tag), 0).findViewById(R.id.tv_tag).getParent());
+        Intent intent = shadowOf(editor).getNextStartedActivity();
+        ChooseTagActivity chooser = open(ChooseTagActivity.class, intent);
+        RecyclerView right = chooser.findViewById(R.id.recycler_right);
+        waitFor(() -> right.getAdapter().getItemCount() > rows.length);
+        for (int r : rows) {
+            click(row(right, r));
+        }
+        click(chooser.findViewById(R.id.tv_finish));
+        assertTrue(chooser.isFinishing());
+        shadowOf(editor).receiveResult(intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    /** J18: "+" on the main screen opens the release menu; each entry opens its editor, cancel closes it. */
+    @Test
+    public void releaseMenuOpensEditors() {
+        logIn("13700000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Class<?>[] editors = {WriteMomentActivity.class, ReleaseDiscussActivity.class, WriteArticleActivity.class};
+        int[] entries = {R.id.ll_moment, R.id.ll_discuss, R.id.ll_article};
+        for (int i = 0; i < entries.length; i++) {
+            click(main.findViewById(R.id.tab_release));
+            DialogFragment menu = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("release");
+            assertTrue(menu.getDialog().isShowing());
+            click(menu.getDialog().findViewById(entries[i]));
+            assertEquals(editors[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(menu.isAdded());
+        }
+        click(main.findViewById(R.id.tab_release));
+        DialogFragment menu = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("release");
+        click(menu.getDialog().findViewById(R.id.iv_cancel));
+        assertFalse(menu.isAdded());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The post ids of a listing reply ({list: [...]}, posts or FollowBeans). */
+    private static List<Integer> ids(JsonElement page) {
+        List<Integer> l = new ArrayList<>();
+        for (JsonElement e : page.getAsJsonObject().getAsJsonArray("list")) {
+            JsonObject o = e.getAsJsonObject();
+            l.add((o.has("articleBo") ? o.getAsJsonObject("articleBo") : o).get("id").getAsInt());
+        }
+        return l;
+    }
+
+    /** Asserts where a post is listed: the feed, the author's page and its label's page. */
+    private static void assertListed(boolean listed, String token, int userId, int labelId, int postId) {
+        String page = "\"page\":1,\"size\":50";
+        assertEquals(listed, ids(api(token, "article/findAttentionList", "{" + page + "}")).contains(postId));
+        assertEquals(listed, ids(api(token, "article/HotArticle", "{" + page + "}")).contains(postId));
+        assertEquals(listed, ids(api(token, "personal/findArticleDtoByUserIdAndPetId", "{\"userId\":" + userId + "," + page + "}")).contains(postId));
+        assertEquals(listed, ids(api(token, "article/findLableDetailArticleByLableId",
+                "{\"lableId\":" + labelId + ",\"type\":3,\"sortType\":1," + page + "}")).contains(postId));
+    }
+
+    /** The newest post of this user, as the server holds it (article/editDraft returns any own post). */
+    private static JsonObject newest(String token, int userId) {
+        JsonArray l = api(token, "personal/findArticleDtoByUserIdAndPetId", "{\"userId\":" + userId + ",\"page\":1,\"size\":1}")
+                .getAsJsonObject().getAsJsonArray("list");
+        return l.size() == 0 ? null : l.get(0).getAsJsonObject();
+    }
+
+    /**
+     * J19: text, two photos from the picker (file/uploadMore) and one from the camera (file/upload), a pet, a
+     * tag and the city LocationService reports; the moment is listed in the feed, on my page and on the tag's.
+     */
+    @Test
+    @Config(shadows = HangzhouGeocoder.class)
+    public void writeMoment() throws Exception {
+        String token = logIn("13700000002");
+        int me = account("13700000002").get("userId").getAsInt();
+        int pet = api(token, "pet/addPet", "{\"petName\":\"团子\"}").getAsJsonObject().get("id").getAsInt();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        ShadowLocationManager location = shadowOf(lm);
+        location.setLocationEnabled(true);
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationService service = Robolectric.setupService(LocationService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), service.onBind(null));
+
+        WriteMomentActivity moment = open(WriteMomentActivity.class, new Intent(app, WriteMomentActivity.class));
+        RecyclerView pets = moment.findViewById(R.id.recycler_pet);
+        waitFor(() -> pets.getAdapter().getItemCount() == 1 && moment.findViewById(R.id.ll_pets).getVisibility() == View.VISIBLE);
+        click(row(pets, 0));
+        assertEquals(View.VISIBLE, row(pets, 0).findViewById(R.id.iv_check).getVisibility());
+
+        chooseTags(moment, 0);
+        RecyclerView tags = moment.findViewById(R.id.recycler_tag);
+        assertEquals("+ 标签 (1/3)", ((TextView) row(tags, 0).findViewById(R.id.tv_tag)).getText().toString());
+        String tag = ((TextView) row(tags, 1).findViewById(R.id.tv_tag_name)).getText().toString();
+
+        RecyclerView photos = moment.findViewById(R.id.recycler);
+        click(row(photos, 0).findViewById(R.id.iv_add));
+        bottomMenu(moment, 1);
+        picked(moment, picture("a.png"), picture("b.png"));
+        waitFor(() -> photos.getAdapter().getItemCount() == 3);
+        click(row(photos, 2).findViewById(R.id.iv_add));
+        bottomMenu(moment, 0);
+        photographed(moment);
+        waitFor(() -> photos.getAdapter().getItemCount() == 4);
+
+        waitFor(() -> !location.getLocationUpdateListeners().isEmpty());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        location.simulateLocation(fix);
+        java.lang.reflect.Field city = WriteMomentActivity.class.getDeclaredField("city");
+        city.setAccessible(true);
+        waitFor(() -> city.get(moment) != null);
+
+        ((TextView) moment.findViewById(R.id.et_content)).setText("  晒太阳  ");
+        click(moment.findViewById(R.id.tv_publish));
+        waitFor(moment::isFinishing);
+        assertEquals("此刻发布成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject post = newest(token, me);
+        assertEquals("晒太阳", post.get("profileContent").getAsString());
+        assertEquals("杭州市", post.get("city").getAsString());
+        assertEquals(3, post.get("imgs").getAsString().split(",").length);
+        assertEquals(tag, post.getAsJsonArray("lableVoList").get(0).getAsJsonObject().get("lableName").getAsString());
+        assertEquals(pet, post.getAsJsonArray("petVoList").get(0).getAsJsonObject().get("id").getAsInt());
+        assertListed(true, token, me, post.getAsJsonArray("lableVoList").get(0).getAsJsonObject().get("id").getAsInt(),
+                post.get("id").getAsInt());
+    }
+
+    /** Taps a button of the TipDialog shown under this tag. */
+    private static void tip(FragmentActivity activity, String tag, int button) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        click(dialog.getDialog().findViewById(button));
+    }
+
+    /** The drafts of this user, as article/getDraft lists them. */
+    private static List<Integer> drafts(String token) {
+        return ids(api(token, "article/getDraft", "{\"page\":1,\"size\":50}"));
+    }
+
+    /** J20: a discussion with title, text, a photo and a tag is published; another, left with both fields filled, is saved as a draft. */
+    @Test
+    public void writeDiscussion() throws Exception {
+        String token = logIn("13700000003");
+        int me = account("13700000003").get("userId").getAsInt();
+        ReleaseDiscussActivity discuss = open(ReleaseDiscussActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReleaseDiscussActivity.class));
+        ((TextView) discuss.findViewById(R.id.et_title)).setText("猫咪挑食怎么办");
+        ((TextView) discuss.findViewById(R.id.et_supplement)).setText("换了三种猫粮都不吃");
+        chooseTags(discuss, 1);
+        RecyclerView photos = discuss.findViewById(R.id.recycler);
+        click(row(photos, 0).findViewById(R.id.iv_add));
+        bottomMenu(discuss, 1);
+        picked(discuss, picture("c.png"));
+        waitFor(() -> photos.getAdapter().getItemCount() == 2);
+        click(discuss.findViewById(R.id.tv_publish));
+        waitFor(discuss::isFinishing);
+        assertEquals("讨论发布成功", ShadowToast.getTextOfLatestToast());
+        JsonObject post = newest(token, me);
+        assertEquals("1", post.get("type").getAsString());
+        assertEquals("猫咪挑食怎么办", post.get("title").getAsString());
+        assertEquals(1, post.get("imgs").getAsString().split(",").length);
+        int label = post.getAsJsonArray("lableVoList").get(0).getAsJsonObject().get("id").getAsInt();
+        assertListed(true, token, me, label, post.get("id").getAsInt());
+
+        ReleaseDiscussActivity draft = open(ReleaseDiscussActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReleaseDiscussActivity.class));
+        ((TextView) draft.findViewById(R.id.et_title)).setText("狗狗掉毛");
+        ((TextView) draft.findViewById(R.id.et_supplement)).setText("春天掉得厉害");
+        chooseTags(draft, 0);
+        click(draft.findViewById(R.id.iv_cancel));
+        tip(draft, "draft", R.id.tv_confirm);
+        waitFor(draft::isFinishing);
+        assertEquals("草稿已保存", ShadowToast.getTextOfLatestToast());
+        List<Integer> saved = drafts(token);
+        assertEquals(1, saved.size());
+        JsonObject held = api(token, "article/editDraft", "{\"id\":" + saved.get(0) + "}").getAsJsonObject();
+        assertEquals("春天掉得厉害", held.get("content").getAsString());
+        assertListed(false, token, me, held.getAsJsonArray("lableVoList").get(0).getAsJsonObject().get("id").getAsInt(), saved.get(0));
+    }
+}
