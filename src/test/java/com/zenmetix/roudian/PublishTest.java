@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,7 @@ import com.zenmetix.roudian.activity.ReleaseDiscussActivity;
 import com.zenmetix.roudian.activity.WriteArticleActivity;
 import com.zenmetix.roudian.activity.WriteMomentActivity;
 import com.zenmetix.roudian.service.LocationService;
+import com.zenmetix.roudian.widgets.richeditor.RichEditor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +48,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -308,5 +313,73 @@ public class PublishTest extends AppTestBase {
         JsonObject held = api(token, "article/editDraft", "{\"id\":" + saved.get(0) + "}").getAsJsonObject();
         assertEquals("春天掉得厉害", held.get("content").getAsString());
         assertListed(false, token, me, held.getAsJsonArray("lableVoList").get(0).getAsJsonObject().get("id").getAsInt(), saved.get(0));
+    }
+
+    /** Taps a view of the popup window shown last (FontPopup, LinkInputPopup, the picture popup). */
+    private static void popup(int id) {
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
+    }
+
+    /**
+     * J21: title, then the body typed on the page (the page reports its HTML through the editor's bridge after
+     * each command the screen sends): bold and a heading from FontPopup, a link from LinkInputPopup, a rule, and a
+     * camera picture uploaded through file/upload and inserted; published, it is listed with its picture. A second
+     * article left by cancel is saved as a draft.
+     */
+    @Test
+    public void writeArticle() throws Exception {
+        String token = logIn("13700000004");
+        int me = account("13700000004").get("userId").getAsInt();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        WriteArticleActivity article = open(WriteArticleActivity.class, new Intent(RuntimeEnvironment.getApplication(), WriteArticleActivity.class));
+        RichEditor editor = article.findViewById(R.id.rich_editor);
+        shadowOf(editor).getWebViewClient().onPageFinished(editor, shadowOf(editor).getLastLoadedUrl());
+        RichEditor.Bridge page = (RichEditor.Bridge) shadowOf(editor).getJavascriptInterface("RichEditorBridge");
+        ((TextView) article.findViewById(R.id.et_title)).setText("新手养猫指南");
+        chooseTags(article, 2);
+
+        click(article.findViewById(R.id.ib_a));
+        popup(R.id.tv_bold);
+        assertEquals("RE.exec('bold')", shadowOf(editor).getLastEvaluatedJavascript());
+        page.onTextChange("<b>先备好猫砂</b>");
+        click(article.findViewById(R.id.ib_a));
+        popup(R.id.tv_h3);
+        assertEquals("RE.toggleBlock('h3')", shadowOf(editor).getLastEvaluatedJavascript());
+        page.onTextChange("<b>先备好猫砂</b><h3>饮食</h3>");
+        click(article.findViewById(R.id.ib_link));
+        PopupWindow link = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) link.getContentView().findViewById(R.id.et_link)).setText(" http://example.com/cat ");
+        ((TextView) link.getContentView().findViewById(R.id.et_link_text)).setText("猫粮");
+        popup(R.id.tv_confirm);
+        assertEquals("RE.insertLink(\"http:\\/\\/example.com\\/cat\",\"猫粮\")", shadowOf(editor).getLastEvaluatedJavascript());
+        click(article.findViewById(R.id.iv_line));
+        assertEquals("RE.exec('insertHorizontalRule')", shadowOf(editor).getLastEvaluatedJavascript());
+        click(article.findViewById(R.id.ib_pic));
+        popup(R.id.tv_take_photo);
+        photographed(article);
+        waitFor(() -> shadowOf(editor).getLastEvaluatedJavascript().startsWith("RE.insertImage("));
+        String url = shadowOf(editor).getLastEvaluatedJavascript().replaceAll("^RE.insertImage\\(\"([^\"]*)\".*$", "$1").replace("\\/", "/");
+        page.onTextChange("<b>先备好猫砂</b><h3>饮食</h3><a href=\"http://example.com/cat\">猫粮</a><hr><img src=\"" + url + "\" alt=\"" + url + "\"><br>");
+        click(article.findViewById(R.id.tv_publish));
+        waitFor(article::isFinishing);
+        assertEquals("文章发布成功", ShadowToast.getTextOfLatestToast());
+        JsonObject post = newest(token, me);
+        assertEquals("0", post.get("type").getAsString());
+        assertEquals("新手养猫指南", post.get("title").getAsString());
+        assertEquals(url, post.get("imgs").getAsString());
+        assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().code());
+        int label = post.getAsJsonArray("lableVoList").get(0).getAsJsonObject().get("id").getAsInt();
+        assertListed(true, token, me, label, post.get("id").getAsInt());
+        JsonObject held = api(token, "article/editDraft", "{\"id\":" + post.get("id").getAsInt() + "}").getAsJsonObject();
+        assertTrue(held.get("content").getAsString().startsWith("<b>先备好猫砂</b><h3>饮食</h3><a href="));
+
+        WriteArticleActivity draft = open(WriteArticleActivity.class, new Intent(RuntimeEnvironment.getApplication(), WriteArticleActivity.class));
+        RichEditor.Bridge draftPage = (RichEditor.Bridge) shadowOf((RichEditor) draft.findViewById(R.id.rich_editor)).getJavascriptInterface("RichEditorBridge");
+        draftPage.onTextChange("<i>未完待续</i>");
+        click(draft.findViewById(R.id.iv_cancel));
+        tip(draft, "draft", R.id.tv_confirm);
+        waitFor(draft::isFinishing);
+        assertEquals("草稿已保存", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, drafts(token).size());
     }
 }
