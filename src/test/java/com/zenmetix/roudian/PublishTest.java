@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenmetix.roudian.activity.ApplyLabelActivity;
 import com.zenmetix.roudian.activity.ChooseTagActivity;
 import com.zenmetix.roudian.activity.MainActivity;
 import com.zenmetix.roudian.activity.ReleaseDiscussActivity;
@@ -30,6 +32,7 @@ import com.zenmetix.roudian.activity.WriteArticleActivity;
 import com.zenmetix.roudian.activity.WriteMomentActivity;
 import com.zenmetix.roudian.service.LocationService;
 import com.zenmetix.roudian.widgets.richeditor.RichEditor;
+import com.zenmetix.roudian.widgets.tagview.TagContainerLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -381,5 +384,77 @@ public class PublishTest extends AppTestBase {
         waitFor(draft::isFinishing);
         assertEquals("草稿已保存", ShadowToast.getTextOfLatestToast());
         assertEquals(1, drafts(token).size());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A finger down and up at this point of the view. */
+    private static void tap(View view, float x) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * J22: from the discussion editor's tag header: two labels of the first category, a third found by search,
+     * a fourth refused; one chip removed by its cross; a new label applied for in the shown category; the chosen
+     * labels return to the editor.
+     */
+    @Test
+    public void chooseTagsAndApplyForOne() throws Exception {
+        String token = logIn("13700000005");
+        ReleaseDiscussActivity discuss = open(ReleaseDiscussActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReleaseDiscussActivity.class));
+        click((View) row(discuss.findViewById(R.id.recycler_tag), 0).findViewById(R.id.tv_tag).getParent());
+        Intent intent = shadowOf(discuss).getNextStartedActivity();
+        ChooseTagActivity chooser = open(ChooseTagActivity.class, intent);
+        RecyclerView left = chooser.findViewById(R.id.recycler_left);
+        RecyclerView right = chooser.findViewById(R.id.recycler_right);
+        TagContainerLayout chips = chooser.findViewById(R.id.tcl_tag);
+        waitFor(() -> right.getAdapter().getItemCount() == 3);
+        assertEquals("萌宠日常", ((TextView) chooser.findViewById(R.id.tv_category_name)).getText().toString());
+        assertEquals(3, left.getAdapter().getItemCount());
+        click(row(right, 0));
+        click(row(right, 1));
+        assertEquals(2, chips.getChildCount());
+        assertEquals("遛狗", ((TextView) chips.getChildAt(1)).getText().toString());
+
+        ((TextView) chooser.findViewById(R.id.et_search)).setText("绝");
+        RecyclerView found = chooser.findViewById(R.id.recycler_tag);
+        waitFor(() -> found.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.smart_refresh_layout).getVisibility());
+        assertEquals("绝育", text(row(found, 0), R.id.tv_label_name));
+        click(row(found, 0).findViewById(R.id.tv_add));
+        ((TextView) chooser.findViewById(R.id.et_search)).setText("");
+        click(row(left, 1));
+        waitFor(() -> "宠物饮食".equals(text(row(right, 1), R.id.tv_label_name)));
+        click(row(right, 1));
+        assertEquals("最多可以添加3个标签", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, chips.getChildCount());
+
+        View first = chips.getChildAt(0);
+        tap(first, first.getWidth() - 2);
+        assertEquals(2, chips.getChildCount());
+        assertEquals("遛狗", ((TextView) chips.getChildAt(0)).getText().toString());
+
+        click(chooser.findViewById(R.id.tv_apply));
+        Intent applyIntent = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(2, applyIntent.getIntExtra("categoryId", 0));
+        ApplyLabelActivity apply = open(ApplyLabelActivity.class, applyIntent);
+        ((TextView) apply.findViewById(R.id.et_label_name)).setText("猫咪体检");
+        click(apply.findViewById(R.id.tv_submit));
+        waitFor(apply::isFinishing);
+        assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(api(token, "lable/findLableByCategoryId", "{\"id\":2}").toString().contains("猫咪体检"));
+
+        click(chooser.findViewById(R.id.tv_finish));
+        shadowOf(discuss).receiveResult(intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        RecyclerView tags = discuss.findViewById(R.id.recycler_tag);
+        assertEquals("+ 标签 (2/3)", text(row(tags, 0), R.id.tv_tag));
+        assertEquals("遛狗", text(row(tags, 1), R.id.tv_tag_name));
+        assertEquals("绝育", text(row(tags, 2), R.id.tv_tag_name));
     }
 }
