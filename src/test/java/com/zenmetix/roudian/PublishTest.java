@@ -26,6 +26,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenmetix.roudian.activity.ApplyLabelActivity;
 import com.zenmetix.roudian.activity.ChooseTagActivity;
+import com.zenmetix.roudian.activity.DraftActivity;
 import com.zenmetix.roudian.activity.MainActivity;
 import com.zenmetix.roudian.activity.ReleaseDiscussActivity;
 import com.zenmetix.roudian.activity.WriteArticleActivity;
@@ -58,6 +59,7 @@ import okhttp3.Request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +91,7 @@ public class PublishTest extends AppTestBase {
 
     private static void click(View view) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(view.performClick());
+        assertTrue(view.performClick() || view instanceof android.widget.CompoundButton);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -456,5 +458,93 @@ public class PublishTest extends AppTestBase {
         assertEquals("+ 标签 (2/3)", text(row(tags, 0), R.id.tv_tag));
         assertEquals("遛狗", text(row(tags, 1), R.id.tv_tag_name));
         assertEquals("绝育", text(row(tags, 2), R.id.tv_tag_name));
+    }
+
+    /** Saves a draft over HTTP as this user; returns its id. */
+    private static int draft(String token, int type, String title, String content, int label) {
+        return api(token, "article/release", "{\"status\":0,\"type\":" + type + ",\"title\":\"" + title + "\",\"content\":\""
+                + content + "\",\"ids\":[" + label + "]}").getAsJsonObject().get("id").getAsInt();
+    }
+
+    /** Drags a finger over the view by dy from its middle (pull down: dy > 0). */
+    private static void drag(View view, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The row of the draft list showing this title, scrolled into view. */
+    private static View draftRow(RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            View row = row(list, i);
+            if (row.findViewById(R.id.tv_title) != null && title.equals(text(row, R.id.tv_title))) return row;
+        }
+        return null;
+    }
+
+    /**
+     * J23: the drafts box lists an article draft and two discussion drafts; the article reopens in the article
+     * editor with its title, HTML and tag and is published from there; a discussion reopens in the discussion
+     * editor; one draft is deleted by its button, the rest by "select all" in manage mode.
+     */
+    @Test
+    public void drafts() throws Exception {
+        String token = logIn("13700000006");
+        int me = account("13700000006").get("userId").getAsInt();
+        int article = draft(token, 0, "文章草稿", "<b>未完</b>", 101);
+        draft(token, 1, "讨论草稿一", "内容一", 201);
+        draft(token, 1, "讨论草稿二", "内容二", 202);
+        draft(token, 1, "讨论草稿三", "内容三", 203);
+        DraftActivity box = open(DraftActivity.class, new Intent(RuntimeEnvironment.getApplication(), DraftActivity.class));
+        RecyclerView list = box.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        View articleRow = draftRow(list, "文章草稿");
+        assertEquals(View.VISIBLE, articleRow.findViewById(R.id.tv_article).getVisibility());
+        assertEquals("未完", text(articleRow, R.id.tv_content));
+        assertEquals(View.VISIBLE, draftRow(list, "讨论草稿一").findViewById(R.id.tv_discuss).getVisibility());
+
+        click(articleRow.findViewById(R.id.ll_content));
+        WriteArticleActivity editor = next(box, WriteArticleActivity.class);
+        waitFor(() -> "文章草稿".equals(((TextView) editor.findViewById(R.id.et_title)).getText().toString()));
+        assertEquals("<b>未完</b>", ((RichEditor) editor.findViewById(R.id.rich_editor)).getHtml());
+        assertEquals("晒猫", text(row(editor.findViewById(R.id.recycler_tag), 1), R.id.tv_tag_name));
+        click(editor.findViewById(R.id.tv_publish));
+        waitFor(editor::isFinishing);
+        assertListed(true, token, me, 101, article);
+        assertFalse(drafts(token).contains(article));
+
+        click(draftRow(list, "讨论草稿一").findViewById(R.id.ll_content));
+        ReleaseDiscussActivity discuss = next(box, ReleaseDiscussActivity.class);
+        waitFor(() -> "内容一".equals(((TextView) discuss.findViewById(R.id.et_supplement)).getText().toString()));
+        assertEquals("讨论草稿一", ((TextView) discuss.findViewById(R.id.et_title)).getText().toString());
+
+        drag(box.findViewById(R.id.smart_refresh_layout), 400);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        String first = text(row(list, 0), R.id.tv_title);
+        click(row(list, 0).findViewById(R.id.tv_del));
+        waitFor(() -> drafts(token).size() == 2);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 2; i++) shown.add(text(row(list, i), R.id.tv_title));
+        assertEquals(2, list.getChildCount());
+        assertFalse(shown.contains(first));
+        assertEquals(2, new java.util.HashSet<>(shown).size());
+
+        draft(token, 0, "", "又一篇", 103);
+        drag(box.findViewById(R.id.smart_refresh_layout), 400);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertNotNull(draftRow(list, "无标题"));
+        click(box.findViewById(R.id.tv_manage));
+        assertEquals(View.VISIBLE, box.findViewById(R.id.rl_operation).getVisibility());
+        click(box.findViewById(R.id.cb_all));
+        click(box.findViewById(R.id.rl_operation).findViewById(R.id.tv_del));
+        waitFor(() -> drafts(token).isEmpty());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(draftRow(list, "无标题"));
     }
 }

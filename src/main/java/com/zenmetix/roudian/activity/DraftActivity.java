@@ -91,7 +91,7 @@ public class DraftActivity extends BaseActivity {
                     // The id is read before the item is removed at this position.
                     delDraft(list.get(position).getId());
                     list.remove(position);
-                    adapter.notifyItemChanged(position);
+                    adapter.notifyDataSetChanged();
 
                 }
                 if (view.getId() == R.id.ll_content) {
