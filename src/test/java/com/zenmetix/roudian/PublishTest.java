@@ -547,4 +547,36 @@ public class PublishTest extends AppTestBase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(draftRow(list, "无标题"));
     }
+
+    /** The drafts box pages ten at a time: a pull up at the end loads the rest; a checked row stays checked when scrolled away and back. */
+    @Test
+    public void draftBoxLoadsMoreAndKeepsChecks() throws Exception {
+        String token = logIn("13700000007");
+        for (int i = 1; i <= 12; i++) draft(token, 1, "草稿" + i, "内容" + i, 201);
+        DraftActivity box = open(DraftActivity.class, new Intent(RuntimeEnvironment.getApplication(), DraftActivity.class));
+        RecyclerView list = box.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        row(list, 9);
+        drag(box.findViewById(R.id.smart_refresh_layout), -400);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        click(box.findViewById(R.id.tv_manage));
+        list.scrollToPosition(0);
+        String checked = text(row(list, 0), R.id.tv_title);
+        click(row(list, 0).findViewById(R.id.cb_item));
+        for (int i = 1; i < 12; i++) {
+            list.scrollToPosition(i);
+            row(list, i);
+        }
+        for (int i = 11; i >= 0; i--) {
+            list.scrollToPosition(i);
+            row(list, i);
+        }
+        assertTrue(((android.widget.CheckBox) row(list, 0).findViewById(R.id.cb_item)).isChecked());
+        click(box.findViewById(R.id.rl_operation).findViewById(R.id.tv_del));
+        waitFor(() -> drafts(token).size() == 11);
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertNull(draftRow(list, checked));
+    }
 }

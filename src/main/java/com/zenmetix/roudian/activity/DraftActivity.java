@@ -110,7 +110,7 @@ public class DraftActivity extends BaseActivity {
                 }
             }
         });
-        smartRefreshLayout.setOnRefreshListener(new OnRefreshLoadMoreListener() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Going back to page 1 with isRefreshing set makes the next response replace the

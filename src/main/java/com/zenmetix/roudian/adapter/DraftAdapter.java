@@ -65,7 +65,6 @@ public class DraftAdapter extends BaseQuickAdapter<DraftBean, BaseViewHolder> {
 
         helper.addOnClickListener(R.id.tv_del,R.id.ll_content);
 
-        helper.setChecked(R.id.cb_item, item.isChecked());
         helper.setOnCheckedChangeListener(R.id.cb_item, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -81,6 +80,7 @@ public class DraftAdapter extends BaseQuickAdapter<DraftBean, BaseViewHolder> {
                 }
             }
         });
+        helper.setChecked(R.id.cb_item, item.isChecked());
     }
 
     /**
