@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.zenmetix.roudian.activity.ApplyLabelActivity;
 import com.zenmetix.roudian.activity.ChooseTagActivity;
 import com.zenmetix.roudian.activity.DraftActivity;
+import com.zenmetix.roudian.activity.LabelDetailActivity;
 import com.zenmetix.roudian.activity.MainActivity;
 import com.zenmetix.roudian.activity.ReleaseDiscussActivity;
 import com.zenmetix.roudian.activity.WriteArticleActivity;
@@ -156,9 +157,12 @@ public class PublishTest extends AppTestBase {
         shadowOf(editor).receiveResult(intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
-    /** J18: "+" on the main screen opens the release menu; each entry opens its editor, cancel closes it. */
+    /**
+     * J18: "+" on the main screen opens the release menu; each entry opens its editor, cancel closes it. A label's
+     * page opens the same menu (ReleasePopup) with its label, which the editor starts with.
+     */
     @Test
-    public void releaseMenuOpensEditors() {
+    public void releaseMenuOpensEditors() throws Exception {
         logIn("13700000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Class<?>[] editors = {WriteMomentActivity.class, ReleaseDiscussActivity.class, WriteArticleActivity.class};
@@ -176,6 +180,16 @@ public class PublishTest extends AppTestBase {
         click(menu.getDialog().findViewById(R.id.iv_cancel));
         assertFalse(menu.isAdded());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        LabelDetailActivity label = open(LabelDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LabelDetailActivity.class).putExtra("id", 102));
+        waitFor(() -> "#遛狗".equals(((TextView) label.findViewById(R.id.tv_label_name)).getText().toString()));
+        click(label.findViewById(R.id.btn_release));
+        popup(R.id.tv_article);
+        WriteArticleActivity article = next(label, WriteArticleActivity.class);
+        RecyclerView tags = article.findViewById(R.id.recycler_tag);
+        assertEquals("+ 标签 (1/3)", text(row(tags, 0), R.id.tv_tag));
+        assertEquals("遛狗", text(row(tags, 1), R.id.tv_tag_name));
     }
 
     /** The post ids of a listing reply ({list: [...]}, posts or FollowBeans). */
@@ -578,5 +592,40 @@ public class PublishTest extends AppTestBase {
         waitFor(() -> drafts(token).size() == 11);
         assertEquals(11, list.getAdapter().getItemCount());
         assertNull(draftRow(list, checked));
+    }
+
+    /** Empty or incomplete input is refused on screen and nothing reaches the server; a label name taken already is refused by it. */
+    @Test
+    public void incompleteInputIsRefused() throws Exception {
+        String token = logIn("13700000008");
+        int me = account("13700000008").get("userId").getAsInt();
+        Application app = RuntimeEnvironment.getApplication();
+        WriteMomentActivity moment = open(WriteMomentActivity.class, new Intent(app, WriteMomentActivity.class));
+        ((TextView) moment.findViewById(R.id.et_content)).setText("   ");
+        click(moment.findViewById(R.id.tv_publish));
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ReleaseDiscussActivity discuss = open(ReleaseDiscussActivity.class, new Intent(app, ReleaseDiscussActivity.class));
+        ((TextView) discuss.findViewById(R.id.et_title)).setText("只有标题");
+        click(discuss.findViewById(R.id.tv_publish));
+        assertEquals("请输入补充内容", ShadowToast.getTextOfLatestToast());
+        WriteArticleActivity article = open(WriteArticleActivity.class, new Intent(app, WriteArticleActivity.class));
+        ((TextView) article.findViewById(R.id.et_title)).setText("只有标题");
+        click(article.findViewById(R.id.tv_publish));
+        assertEquals("请输入正文", ShadowToast.getTextOfLatestToast());
+        assertFalse(moment.isFinishing() || discuss.isFinishing() || article.isFinishing());
+        assertNull(newest(token, me));
+        assertTrue(drafts(token).isEmpty());
+
+        ChooseTagActivity chooser = open(ChooseTagActivity.class, new Intent(app, ChooseTagActivity.class).putExtra("tags", "[]"));
+        click(chooser.findViewById(R.id.tv_finish));
+        assertEquals("至少添加一个标签", ShadowToast.getTextOfLatestToast());
+        assertFalse(chooser.isFinishing());
+        ApplyLabelActivity apply = open(ApplyLabelActivity.class, new Intent(app, ApplyLabelActivity.class).putExtra("categoryId", 1));
+        click(apply.findViewById(R.id.tv_submit));
+        assertEquals("请输入标签名称", ShadowToast.getTextOfLatestToast());
+        ((TextView) apply.findViewById(R.id.et_label_name)).setText("晒猫");
+        click(apply.findViewById(R.id.tv_submit));
+        waitFor(() -> "标签已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(apply.isFinishing());
     }
 }
