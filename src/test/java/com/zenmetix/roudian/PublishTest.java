@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,16 +34,17 @@ import com.zenmetix.roudian.activity.ReleaseDiscussActivity;
 import com.zenmetix.roudian.activity.WriteArticleActivity;
 import com.zenmetix.roudian.activity.WriteMomentActivity;
 import com.zenmetix.roudian.service.LocationService;
+import com.zenmetix.roudian.util.SPUtils;
 import com.zenmetix.roudian.widgets.richeditor.RichEditor;
 import com.zenmetix.roudian.widgets.tagview.TagContainerLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +79,14 @@ public class PublishTest extends AppTestBase {
             address.setThoroughfare("文一西路");
             return Collections.singletonList(address);
         }
+    }
+
+    /** FileProvider keeps its roots in a static cache, but each test has its own external storage directory. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -202,17 +212,17 @@ public class PublishTest extends AppTestBase {
         return l;
     }
 
-    /** Asserts where a post is listed: the feed, the author's page and its label's page. */
-    private static void assertListed(boolean listed, String token, int userId, int labelId, int postId) {
+    /** Asserts where a post is listed: the feed, a search for its text, the author's page and its label's page. */
+    private static void assertListed(boolean listed, String token, int userId, int labelId, int postId, String text) {
         String page = "\"page\":1,\"size\":50";
         assertEquals(listed, ids(api(token, "article/findAttentionList", "{" + page + "}")).contains(postId));
-        assertEquals(listed, ids(api(token, "article/HotArticle", "{" + page + "}")).contains(postId));
+        assertEquals(listed, ids(api(token, "search/article", "{\"searchText\":\"" + text + "\"," + page + "}")).contains(postId));
         assertEquals(listed, ids(api(token, "personal/findArticleDtoByUserIdAndPetId", "{\"userId\":" + userId + "," + page + "}")).contains(postId));
         assertEquals(listed, ids(api(token, "article/findLableDetailArticleByLableId",
                 "{\"lableId\":" + labelId + ",\"type\":3,\"sortType\":1," + page + "}")).contains(postId));
     }
 
-    /** The newest post of this user, as the server holds it (article/editDraft returns any own post). */
+    /** The newest post on this user's page, as the server lists it; null if none. */
     private static JsonObject newest(String token, int userId) {
         JsonArray l = api(token, "personal/findArticleDtoByUserIdAndPetId", "{\"userId\":" + userId + ",\"page\":1,\"size\":1}")
                 .getAsJsonObject().getAsJsonArray("list");
@@ -227,7 +237,7 @@ public class PublishTest extends AppTestBase {
     @Config(shadows = HangzhouGeocoder.class)
     public void writeMoment() throws Exception {
         String token = logIn("13700000002");
-        int me = account("13700000002").get("userId").getAsInt();
+        int me = (Integer) SPUtils.get("userId", 0);
         int pet = api(token, "pet/addPet", "{\"petName\":\"团子\"}").getAsJsonObject().get("id").getAsInt();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -281,7 +291,7 @@ public class PublishTest extends AppTestBase {
         assertEquals(tag, post.getAsJsonArray("lableVoList").get(0).getAsJsonObject().get("lableName").getAsString());
         assertEquals(pet, post.getAsJsonArray("petVoList").get(0).getAsJsonObject().get("id").getAsInt());
         assertListed(true, token, me, post.getAsJsonArray("lableVoList").get(0).getAsJsonObject().get("id").getAsInt(),
-                post.get("id").getAsInt());
+                post.get("id").getAsInt(), "晒太阳");
     }
 
     /** Taps a button of the TipDialog shown under this tag. */
@@ -299,7 +309,7 @@ public class PublishTest extends AppTestBase {
     @Test
     public void writeDiscussion() throws Exception {
         String token = logIn("13700000003");
-        int me = account("13700000003").get("userId").getAsInt();
+        int me = (Integer) SPUtils.get("userId", 0);
         ReleaseDiscussActivity discuss = open(ReleaseDiscussActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReleaseDiscussActivity.class));
         ((TextView) discuss.findViewById(R.id.et_title)).setText("猫咪挑食怎么办");
         ((TextView) discuss.findViewById(R.id.et_supplement)).setText("换了三种猫粮都不吃");
@@ -317,7 +327,7 @@ public class PublishTest extends AppTestBase {
         assertEquals("猫咪挑食怎么办", post.get("title").getAsString());
         assertEquals(1, post.get("imgs").getAsString().split(",").length);
         int label = post.getAsJsonArray("lableVoList").get(0).getAsJsonObject().get("id").getAsInt();
-        assertListed(true, token, me, label, post.get("id").getAsInt());
+        assertListed(true, token, me, label, post.get("id").getAsInt(), "猫咪挑食怎么办");
 
         ReleaseDiscussActivity draft = open(ReleaseDiscussActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReleaseDiscussActivity.class));
         ((TextView) draft.findViewById(R.id.et_title)).setText("狗狗掉毛");
@@ -331,7 +341,7 @@ public class PublishTest extends AppTestBase {
         assertEquals(1, saved.size());
         JsonObject held = api(token, "article/editDraft", "{\"id\":" + saved.get(0) + "}").getAsJsonObject();
         assertEquals("春天掉得厉害", held.get("content").getAsString());
-        assertListed(false, token, me, held.getAsJsonArray("lableVoList").get(0).getAsJsonObject().get("id").getAsInt(), saved.get(0));
+        assertListed(false, token, me, held.getAsJsonArray("lableVoList").get(0).getAsJsonObject().get("id").getAsInt(), saved.get(0), "春天掉得厉害");
     }
 
     /** Taps a view of the popup window shown last (FontPopup, LinkInputPopup, the picture popup). */
@@ -348,7 +358,7 @@ public class PublishTest extends AppTestBase {
     @Test
     public void writeArticle() throws Exception {
         String token = logIn("13700000004");
-        int me = account("13700000004").get("userId").getAsInt();
+        int me = (Integer) SPUtils.get("userId", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         WriteArticleActivity article = open(WriteArticleActivity.class, new Intent(RuntimeEnvironment.getApplication(), WriteArticleActivity.class));
         RichEditor editor = article.findViewById(R.id.rich_editor);
@@ -388,7 +398,7 @@ public class PublishTest extends AppTestBase {
         assertEquals(url, post.get("imgs").getAsString());
         assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().code());
         int label = post.getAsJsonArray("lableVoList").get(0).getAsJsonObject().get("id").getAsInt();
-        assertListed(true, token, me, label, post.get("id").getAsInt());
+        assertListed(true, token, me, label, post.get("id").getAsInt(), "新手养猫指南");
         JsonObject held = api(token, "article/editDraft", "{\"id\":" + post.get("id").getAsInt() + "}").getAsJsonObject();
         assertTrue(held.get("content").getAsString().startsWith("<b>先备好猫砂</b><h3>饮食</h3><a href="));
 
@@ -510,7 +520,7 @@ public class PublishTest extends AppTestBase {
     @Test
     public void drafts() throws Exception {
         String token = logIn("13700000006");
-        int me = account("13700000006").get("userId").getAsInt();
+        int me = (Integer) SPUtils.get("userId", 0);
         int article = draft(token, 0, "文章草稿", "<b>未完</b>", 101);
         draft(token, 1, "讨论草稿一", "内容一", 201);
         draft(token, 1, "讨论草稿二", "内容二", 202);
@@ -530,7 +540,7 @@ public class PublishTest extends AppTestBase {
         assertEquals("晒猫", text(row(editor.findViewById(R.id.recycler_tag), 1), R.id.tv_tag_name));
         click(editor.findViewById(R.id.tv_publish));
         waitFor(editor::isFinishing);
-        assertListed(true, token, me, 101, article);
+        assertListed(true, token, me, 101, article, "文章草稿");
         assertFalse(drafts(token).contains(article));
 
         click(draftRow(list, "讨论草稿一").findViewById(R.id.ll_content));
@@ -598,7 +608,7 @@ public class PublishTest extends AppTestBase {
     @Test
     public void incompleteInputIsRefused() throws Exception {
         String token = logIn("13700000008");
-        int me = account("13700000008").get("userId").getAsInt();
+        int me = (Integer) SPUtils.get("userId", 0);
         Application app = RuntimeEnvironment.getApplication();
         WriteMomentActivity moment = open(WriteMomentActivity.class, new Intent(app, WriteMomentActivity.class));
         ((TextView) moment.findViewById(R.id.et_content)).setText("   ");
