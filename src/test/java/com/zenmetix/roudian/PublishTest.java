@@ -562,7 +562,9 @@ public class PublishTest extends AppTestBase {
         draft(token, 0, "", "又一篇", 103);
         drag(box.findViewById(R.id.smart_refresh_layout), 400);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertNotNull(draftRow(list, "无标题"));
+        View untitled = draftRow(list, "无标题");
+        assertEquals(View.VISIBLE, untitled.findViewById(R.id.tv_article).getVisibility());
+        assertEquals(View.GONE, untitled.findViewById(R.id.tv_discuss).getVisibility());
         click(box.findViewById(R.id.tv_manage));
         assertEquals(View.VISIBLE, box.findViewById(R.id.rl_operation).getVisibility());
         click(box.findViewById(R.id.cb_all));

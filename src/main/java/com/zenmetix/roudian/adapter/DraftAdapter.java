@@ -54,12 +54,8 @@ public class DraftAdapter extends BaseQuickAdapter<DraftBean, BaseViewHolder> {
         helper.setText(R.id.tv_content,item.getContent());
         // Type 0 reveals the article tag and type 1 the discussion tag. Any other type reveals
         // neither.
-        if (item.getType()==0) {
-            helper.setVisible(R.id.tv_article, true);
-        }
-        if (item.getType()==1) {
-            helper.setVisible(R.id.tv_discuss, true);
-        }
+        helper.setGone(R.id.tv_article, item.getType()==0);
+        helper.setGone(R.id.tv_discuss, item.getType()==1);
         // For example "编辑于 " followed by the update time as formatted by getYMDTime1.
         helper.setText(R.id.tv_edit_time,String.format("编辑于 %s",DateUtils.getYMDTime1(item.getUpdateTime())));
 
