@@ -1,0 +1,358 @@
+package com.zenmetix.roudian;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenmetix.roudian.activity.ArticleDetailActivity;
+import com.zenmetix.roudian.activity.DiscussDetail2Activity;
+import com.zenmetix.roudian.activity.ForwardActivity;
+import com.zenmetix.roudian.activity.MomentDetail2Activity;
+import com.zenmetix.roudian.activity.ReportActivity;
+import com.zenmetix.roudian.util.FastClickUtil;
+import com.zenmetix.roudian.util.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(qualifiers = "h900dp")
+public class DetailTest extends AppTestBase {
+
+    /** J9: a second user's article: related rows page with "more", follow, like, tip 3 of 5 cans, collect, uncollect, forward, report; the author deletes it. */
+    @Test
+    public void articleDetail() throws Exception {
+        String a = account("13755000001").get("token").getAsString();
+        String b = viewer("13755000002");
+        int id = post(a, 0, "A1", "<p>body</p>", "");
+        for (int i = 0; i < 11; i++) post(a, 0, "R" + i, "<p>r</p>", "");
+        JsonObject related = api(b, "article/findRelevantArticleList", "{\"articleId\":" + id + ",\"page\":1,\"size\":10}").getAsJsonObject();
+
+        ArticleDetailActivity host = open(ArticleDetailActivity.class, id, userId(a));
+        View page = host.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> "A1".equals(text(page, R.id.tv_title)));
+        RecyclerView rows = page.findViewById(R.id.recycler);
+        View bar = (View) page.findViewById(R.id.ll_can).getParent();
+        waitFor(() -> rows.getAdapter().getItemCount() == 11);
+        click(page.findViewById(R.id.tv_more));
+        waitFor(() -> rows.getAdapter().getItemCount() == Math.min(20, related.get("totalRecord").getAsInt()) + (related.get("totalPage").getAsInt() > 2 ? 1 : 0));
+
+        click(page.findViewById(R.id.btn_follow));
+        waitFor(() -> "已关注".equals(text(page, R.id.btn_follow)));
+        click(page.findViewById(R.id.ll_praise));
+        waitFor(() -> "1".equals(text(bar, R.id.tv_praise_num)));
+        click(page.findViewById(R.id.ll_can));
+        View can = popup(R.id.tv_all_can);
+        assertEquals("我的罐头：5", text(can, R.id.tv_all_can));
+        click(can.findViewById(R.id.tv_plus));
+        click(can.findViewById(R.id.tv_plus));
+        click(can.findViewById(R.id.tv_confirm));
+        waitFor(() -> "3".equals(text(bar, R.id.tv_can_num)));
+        click(page.findViewById(R.id.ll_collect));
+        PopupWindow chooser = latestPopup();
+        RecyclerView folders = popup(R.id.tv_empty).findViewById(R.id.recycler);
+        waitFor(() -> folders.getChildCount() == 1);
+        click(folders.getChildAt(0));
+        waitFor(() -> "1".equals(text(bar, R.id.tv_collect_num)));
+        assertFalse(chooser.isShowing());
+        JsonObject seen = detail(b, id);
+        assertEquals(1, seen.get("isAttention").getAsInt());
+        assertEquals(1, seen.get("isLike").getAsInt());
+        assertEquals(3, seen.get("fakeMoneyNums").getAsInt());
+        assertEquals(2, seen.get("userFakeMoney").getAsInt());
+        assertEquals(1, seen.get("isCollection").getAsInt());
+        click(page.findViewById(R.id.ll_collect));
+        waitFor(() -> "0".equals(text(bar, R.id.tv_collect_num)));
+        assertEquals(0, detail(b, id).get("isCollection").getAsInt());
+
+        click(host.findViewById(R.id.iv_share));
+        View share = popup(R.id.tv_quick_forward);
+        assertEquals(View.GONE, share.findViewById(R.id.tv_delete).getVisibility());
+        click(share.findViewById(R.id.tv_forward));
+        Intent forward = shadowOf(host).getNextStartedActivityForResult().intent;
+        ForwardActivity fa = Robolectric.buildActivity(ForwardActivity.class, forward).setup().get();
+        ((EditText) fa.findViewById(R.id.et_content)).setText("look");
+        click(fa.findViewById(R.id.tv_send));
+        waitFor(fa::isFinishing);
+        shadowOf(host).receiveResult(forward, Activity.RESULT_OK, null);
+        assertEquals("1", text(bar, R.id.tv_forward_num));
+        assertEquals(1, detail(b, id).get("isForward").getAsInt());
+        click(host.findViewById(R.id.iv_share));
+        click(popup(R.id.tv_quick_forward).findViewById(R.id.tv_report));
+        Intent report = shadowOf(host).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(id, report.getIntExtra("contentId", 0));
+
+        click(rows.getChildAt(0));
+        assertTrue(host.isFinishing());
+        assertEquals(ArticleDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        logIn("13755000001");
+        ArticleDetailActivity own = open(ArticleDetailActivity.class, id, userId(a));
+        View ownPage = own.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> "A1".equals(text(ownPage, R.id.tv_title)));
+        assertEquals(View.GONE, ownPage.findViewById(R.id.btn_follow).getVisibility());
+        click(own.findViewById(R.id.iv_share));
+        click(popup(R.id.tv_quick_forward).findViewById(R.id.tv_delete));
+        waitFor(own::isFinishing);
+        assertEquals("成功删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(11, api(a, "personal/findArticleByUserIdAndType", "{\"type\":0}").getAsJsonObject().get("totalRecord").getAsInt());
+    }
+
+    /** J10: a second user's moment: its two pictures, the related moments, like, one can a tap, quick forward; the author deletes it. */
+    @Test
+    public void momentDetail() throws Exception {
+        String a = account("13755000011").get("token").getAsString();
+        String b = viewer("13755000012");
+        int id = post(a, 2, "", "M1", upload(a) + "," + upload(a));
+        post(a, 2, "", "M2", "");
+
+        MomentDetail2Activity host = open(MomentDetail2Activity.class, id, userId(a));
+        View page = host.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> "M1".equals(text(page, R.id.tvContent)));
+        View bar = (View) page.findViewById(R.id.ll_can).getParent();
+        RecyclerView pictures = page.findViewById(R.id.recycler_pic);
+        RecyclerView related = page.findViewById(R.id.recycler_relevant);
+        waitFor(() -> pictures.getChildCount() == 2 && related.getChildCount() > 0);
+        assertEquals("M2", text(related.getChildAt(0), R.id.tv_content));
+
+        click(page.findViewById(R.id.ll_praise));
+        waitFor(() -> "1".equals(text(bar, R.id.tv_praise_num)));
+        click(page.findViewById(R.id.ll_can));
+        waitFor(() -> "1".equals(text(bar, R.id.tv_can_num)));
+        click(page.findViewById(R.id.ll_can));
+        waitFor(() -> "2".equals(text(bar, R.id.tv_can_num)));
+        click(host.findViewById(R.id.iv_share));
+        click(popup(R.id.tv_quick_forward).findViewById(R.id.tv_quick_forward));
+        waitFor(() -> "1".equals(text(bar, R.id.tv_forward_num)));
+        JsonObject seen = detail(b, id);
+        assertEquals(1, seen.get("isLike").getAsInt());
+        assertEquals(2, seen.get("fakeMoneyNums").getAsInt());
+        assertEquals(3, seen.get("userFakeMoney").getAsInt());
+        assertEquals(1, seen.get("isForward").getAsInt());
+
+        logIn("13755000011");
+        MomentDetail2Activity own = open(MomentDetail2Activity.class, id, userId(a));
+        View ownPage = own.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> "M1".equals(text(ownPage, R.id.tvContent)));
+        click(own.findViewById(R.id.iv_share));
+        click(popup(R.id.tv_quick_forward).findViewById(R.id.tv_delete));
+        waitFor(own::isFinishing);
+        assertEquals(1, api(a, "personal/findArticleByUserIdAndType", "{\"type\":2}").getAsJsonObject().get("totalRecord").getAsInt());
+    }
+
+    /** J11: a second user's discussion: related discussions page with "more", tip 2 cans, collect, forward with a comment; the author deletes it. */
+    @Test
+    public void discussionDetail() throws Exception {
+        String a = account("13755000021").get("token").getAsString();
+        String b = viewer("13755000022");
+        int id = post(a, 1, "D1", "talk", "");
+        for (int i = 0; i < 21; i++) post(a, 1, "DR" + i, "r", "");
+        JsonObject related = api(b, "article/findRelevantArticleList", "{\"articleId\":" + id + ",\"page\":2,\"size\":10}").getAsJsonObject();
+
+        DiscussDetail2Activity host = open(DiscussDetail2Activity.class, id, userId(a));
+        View page = host.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> "D1".equals(text(page, R.id.tv_title)));
+        View bar = (View) page.findViewById(R.id.ll_can).getParent();
+        RecyclerView rows = page.findViewById(R.id.recycler_relevant);
+        waitFor(() -> rows.getChildCount() == 11);
+        assertEquals("DR20", text(rows.getChildAt(0), R.id.tv_title));
+        click(rows.findViewById(R.id.tv_more));
+        int shown = 10 + related.getAsJsonArray("list").size() + (related.get("totalPage").getAsInt() > 2 ? 1 : 0);
+        waitFor(() -> rows.getChildCount() == shown);
+        assertEquals("DR10", text(rows.getChildAt(10), R.id.tv_title));
+
+        click(page.findViewById(R.id.ll_can));
+        View can = popup(R.id.tv_all_can);
+        assertEquals("我的罐头：5", text(can, R.id.tv_all_can));
+        click(can.findViewById(R.id.tv_plus));
+        click(can.findViewById(R.id.tv_confirm));
+        waitFor(() -> "2".equals(text(bar, R.id.tv_can_num)));
+        click(page.findViewById(R.id.ll_collect));
+        PopupWindow chooser = latestPopup();
+        RecyclerView folders = popup(R.id.tv_empty).findViewById(R.id.recycler);
+        waitFor(() -> folders.getChildCount() == 1);
+        click(folders.getChildAt(0));
+        waitFor(() -> "1".equals(text(bar, R.id.tv_collect_num)));
+        assertFalse(chooser.isShowing());
+        click(host.findViewById(R.id.iv_share));
+        click(popup(R.id.tv_quick_forward).findViewById(R.id.tv_forward));
+        Intent forward = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals("1", forward.getStringExtra("type"));
+        ForwardActivity fa = Robolectric.buildActivity(ForwardActivity.class, forward).setup().get();
+        click(fa.findViewById(R.id.tv_send));
+        waitFor(fa::isFinishing);
+        shadowOf(host).receiveResult(forward, Activity.RESULT_OK, null);
+        assertEquals("1", text(bar, R.id.tv_forward_num));
+        JsonObject seen = detail(b, id);
+        assertEquals(2, seen.get("fakeMoneyNums").getAsInt());
+        assertEquals(3, seen.get("userFakeMoney").getAsInt());
+        assertEquals(1, seen.get("isCollection").getAsInt());
+        assertEquals(1, seen.get("isForward").getAsInt());
+
+        logIn("13755000021");
+        DiscussDetail2Activity own = open(DiscussDetail2Activity.class, id, userId(a));
+        View ownPage = own.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> "D1".equals(text(ownPage, R.id.tv_title)));
+        click(own.findViewById(R.id.iv_share));
+        click(popup(R.id.tv_quick_forward).findViewById(R.id.tv_delete));
+        waitFor(own::isFinishing);
+        assertEquals(21, api(a, "personal/findArticleByUserIdAndType", "{\"type\":1}").getAsJsonObject().get("totalRecord").getAsInt());
+    }
+
+    /** J12: comments under a second user's article: newest then hottest, post one, reply to one, like one, delete mine, report theirs. */
+    @Test
+    public void comments() throws Exception {
+        String a = account("13755000031").get("token").getAsString();
+        String b = viewer("13755000032");
+        int id = post(a, 0, "C1", "<p>c</p>", "");
+        int old = comment(a, id, "old");
+        comment(a, id, "new");
+        api(a, "article/editArticleLike", "{\"like\":1,\"likedId\":" + old + ",\"type\":1}");
+
+        ArticleDetailActivity host = open(ArticleDetailActivity.class, id, userId(a));
+        click(host.findViewById(R.id.tv_tab_comment));
+        View page = host.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView rows = page.findViewById(R.id.recycler);
+        waitFor(() -> rows.getChildCount() == 2 && "全部评论 · 2".equals(text(page, R.id.tv_all_comments)));
+        assertEquals("new", text(rows.getChildAt(0), R.id.tv_content));
+        click(page.findViewById(R.id.ll_sort));
+        waitFor(() -> "old".equals(text(rows.getChildAt(0), R.id.tv_content)));
+        assertEquals("最热", text(page, R.id.tv_sort));
+
+        EditText input = page.findViewById(R.id.et_comment);
+        input.setText("mine");
+        click(page.findViewById(R.id.tv_send));
+        waitFor(() -> rows.getChildCount() == 3);
+        assertEquals("mine", text(rows.getChildAt(2), R.id.tv_content));
+        assertEquals("全部评论 · 3", text(page, R.id.tv_all_comments));
+        click(rows.getChildAt(0));
+        assertEquals("回复@" + name(a), input.getHint().toString());
+        input.setText("re");
+        click(page.findViewById(R.id.tv_send));
+        waitFor(() -> (name(b) + ": re").equals(text(rows.getChildAt(0), R.id.tv_comment_one)));
+        click(rows.getChildAt(1).findViewById(R.id.ll_praise));
+        waitFor(() -> "1".equals(text(rows.getChildAt(1), R.id.tv_praise_num)));
+        JsonObject shown = api(b, "article/findArticleCommentsListByArticleId", "{\"articleId\":" + id + ",\"sortType\":0}").getAsJsonObject();
+        assertEquals(3, shown.get("totalRecord").getAsInt());
+        JsonObject first = shown.getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("mine", first.get("content").getAsString());
+        assertEquals("re", comment(b, old).getAsJsonArray("commentCommentsList").get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals(1, shown.getAsJsonArray("list").get(1).getAsJsonObject().get("isLiked").getAsInt());
+
+        click(rows.getChildAt(2).findViewById(R.id.iv_more));
+        click(popup(R.id.tv_del).findViewById(R.id.tv_del));
+        waitFor(() -> rows.getChildCount() == 2);
+        assertEquals(2, api(b, "article/findArticleCommentsListByArticleId", "{\"articleId\":" + id + "}").getAsJsonObject().get("totalRecord").getAsInt());
+        click(rows.getChildAt(0).findViewById(R.id.iv_more));
+        click(popup(R.id.tv_report).findViewById(R.id.tv_report));
+        Intent report = shadowOf(host).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(old, report.getIntExtra("contentId", 0));
+        assertEquals(1, report.getIntExtra("contentType", 0));
+    }
+
+    // ---- helpers ----
+
+    /** Logs the app in as this phone's user and gives them the 5 cans of a first sign-in; returns the token. */
+    private static String viewer(String phone) {
+        String token = logIn(phone);
+        api(token, "user/signin", "{}");
+        return token;
+    }
+
+    private static int userId(String token) {
+        return api(token, "user/userInfo", null).getAsJsonObject().get("userId").getAsInt();
+    }
+
+    /** Publishes a post of this type (0 article, 1 discussion, 2 moment) as this user; returns its id. */
+    private static int post(String token, int type, String title, String content, String imgs) {
+        JsonObject p = new JsonObject();
+        p.addProperty("type", type);
+        p.addProperty("title", title);
+        p.addProperty("content", content);
+        p.addProperty("imgs", imgs);
+        return api(token, "article/release", p.toString()).getAsJsonObject().get("id").getAsInt();
+    }
+
+    /** Uploads a picture as this user; returns its URL on the backend. */
+    private static String upload(String token) throws Exception {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", "p.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3})).build();
+        Request request = new Request.Builder().url(System.getProperty("roudian.baseUrl") + "file/upload")
+                .header("Authorization", token).post(body).build();
+        return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject().get("data").getAsString();
+    }
+
+    private static int comment(String token, int postId, String text) {
+        return api(token, "article/addArticleComment", "{\"articleId\":" + postId + ",\"content\":\"" + text + "\"}")
+                .getAsJsonObject().get("id").getAsInt();
+    }
+
+    private static JsonObject comment(String token, int id) {
+        return api(token, "article/getCommentById", "{\"id\":" + id + "}").getAsJsonObject();
+    }
+
+    private static String name(String token) {
+        return api(token, "user/userInfo", null).getAsJsonObject().get("userName").getAsString();
+    }
+
+    private static JsonObject detail(String token, int id) {
+        return api(token, "article/findArticleByArticleId", "{\"id\":" + id + "}").getAsJsonObject().getAsJsonObject("article");
+    }
+
+    /** Opens a screen the way its callers do: extras id and userId. */
+    private static <T extends FragmentActivity> T open(Class<T> screen, int id, int userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("id", id);
+        intent.putExtra("userId", userId);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Taps a view, then lets the click debouncing of ButterKnife and FastClickUtil pass. */
+    private static void click(View view) throws Exception {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The content of the showing popup that holds this view (some popups open once their request returns). */
+    private static View popup(int withId) throws Exception {
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing() && latestPopup().getContentView().findViewById(withId) != null);
+        return latestPopup().getContentView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
