@@ -286,7 +286,7 @@ public class DiscussCommentFragment extends BaseFragment {
         // Pages are 1-based with 10 comments each. The server supplies totalPage, and load-more
         // checks against it.
         params.put("size", 10);
-        params.put("sortType", 1);
+        params.put("sortType", sortType);
         post("article/findArticleCommentsListByArticleId", params, new BaseCallback() {
             @Override
             public void onSuccess(String results) {
