@@ -1,13 +1,21 @@
 package com.zenmetix.roudian;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,10 +24,13 @@ import com.google.gson.JsonParser;
 import com.zenmetix.roudian.activity.ArticleDetailActivity;
 import com.zenmetix.roudian.activity.DiscussDetail2Activity;
 import com.zenmetix.roudian.activity.ForwardActivity;
+import com.zenmetix.roudian.activity.LevelTwoCommentActivity;
 import com.zenmetix.roudian.activity.MomentDetail2Activity;
+import com.zenmetix.roudian.activity.PartakeDiscussActivity;
 import com.zenmetix.roudian.activity.ReportActivity;
 import com.zenmetix.roudian.util.FastClickUtil;
 import com.zenmetix.roudian.util.SPUtils;
+import com.zhihu.matisse.MatisseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -276,6 +291,159 @@ public class DetailTest extends AppTestBase {
         assertEquals(1, report.getIntExtra("contentType", 0));
     }
 
+    /** J13: the reply thread of a comment, opened from its row: replies paged by ten, reply to the comment and to a person, like both, delete mine, report theirs, go to the post. */
+    @Test
+    public void replyThread() throws Exception {
+        String a = account("13755000041").get("token").getAsString();
+        String b = viewer("13755000042");
+        int id = post(a, 0, "T1", "<p>t</p>", "");
+        int top = comment(a, id, "top");
+        for (int i = 0; i < 11; i++) api(a, "article/addCommentComment", "{\"commentId\":" + top + ",\"content\":\"r" + i + "\"}");
+
+        ArticleDetailActivity host = open(ArticleDetailActivity.class, id, userId(a));
+        View comments = host.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView list = comments.findViewById(R.id.recycler);
+        waitFor(() -> list.getChildCount() == 1);
+        click(list.getChildAt(0).findViewById(R.id.ll_level_2));
+        LevelTwoCommentActivity thread = Robolectric.buildActivity(LevelTwoCommentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView rows = thread.findViewById(R.id.recycler);
+        waitFor(() -> rows.getAdapter().getItemCount() == 11);
+        assertEquals("回复 · 11", text(row(rows, 0), R.id.tv_reply_num));
+        row(rows, 10);
+        pull(thread.findViewById(R.id.smart_refresh_layout), -400);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        assertEquals("r10", text(row(rows, 11), R.id.tv_content));
+
+        EditText input = thread.findViewById(R.id.et_comment);
+        input.setText("to top");
+        click(thread.findViewById(R.id.tv_send));
+        waitFor(() -> rows.getAdapter().getItemCount() == 13);
+        click(row(rows, 1));
+        assertEquals("回复@" + name(a), input.getHint().toString());
+        input.setText("to you");
+        click(thread.findViewById(R.id.tv_send));
+        waitFor(() -> rows.getAdapter().getItemCount() == 14);
+        assertEquals("回复" + name(a) + ": to you", text(row(rows, 13), R.id.tv_content));
+        click(row(rows, 0).findViewById(R.id.ll_praise));
+        waitFor(() -> "1".equals(text(row(rows, 0), R.id.tv_praise_num)));
+        click(row(rows, 1).findViewById(R.id.ll_praise));
+        waitFor(() -> "1".equals(text(row(rows, 1), R.id.tv_praise_num)));
+        JsonObject replies = api(b, "article/findCommentCommentsListByCommentId", "{\"commentId\":" + top + ",\"pageNum\":2}").getAsJsonObject();
+        assertEquals(13, replies.get("totalRecord").getAsInt());
+        JsonObject toTop = replies.getAsJsonArray("list").get(1).getAsJsonObject();
+        assertEquals("to top", toTop.get("content").getAsString());
+        assertEquals(0, toTop.get("repliedId").getAsInt());
+        assertEquals(userId(a), replies.getAsJsonArray("list").get(2).getAsJsonObject().get("repliedId").getAsInt());
+        assertEquals(1, comment(b, top).get("isLiked").getAsInt());
+        assertEquals(1, comment(b, top).getAsJsonArray("commentCommentsList").get(0).getAsJsonObject().get("isLiked").getAsInt());
+
+        click(row(rows, 12).findViewById(R.id.iv_more));
+        click(popup(R.id.tv_del).findViewById(R.id.tv_del));
+        waitFor(() -> rows.getAdapter().getItemCount() == 13);
+        assertEquals("回复 · 12", text(row(rows, 0), R.id.tv_reply_num));
+        assertEquals(12, api(b, "article/findCommentCommentsListByCommentId", "{\"commentId\":" + top + "}").getAsJsonObject().get("totalRecord").getAsInt());
+        click(row(rows, 1).findViewById(R.id.iv_more));
+        click(popup(R.id.tv_report).findViewById(R.id.tv_report));
+        Intent report = shadowOf(thread).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(2, report.getIntExtra("contentType", 0));
+
+        Intent fromMessage = new Intent(RuntimeEnvironment.getApplication(), LevelTwoCommentActivity.class)
+                .putExtra("commentId", top).putExtra("articleId", id).putExtra("articleType", 0).putExtra("userId", userId(a));
+        LevelTwoCommentActivity alone = Robolectric.buildActivity(LevelTwoCommentActivity.class, fromMessage).setup().get();
+        RecyclerView aloneRows = alone.findViewById(R.id.recycler);
+        waitFor(() -> aloneRows.getAdapter().getItemCount() == 11);
+        assertEquals("文章详情", text(alone.getWindow().getDecorView(), R.id.tv_detail));
+        click(alone.findViewById(R.id.tv_detail));
+        Intent post = shadowOf(alone).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(id, post.getIntExtra("id", 0));
+    }
+
+    /** J14: comments of a second user's discussion: newest then hottest, join with text and three photos (album, camera), reply, like, tip, follow, delete mine, report theirs. */
+    @Test
+    public void discussionComments() throws Exception {
+        String a = account("13755000051").get("token").getAsString();
+        String b = viewer("13755000052");
+        int id = post(a, 1, "DC", "d", "");
+        int old = comment(a, id, "old");
+        int fresh = comment(a, id, "new");
+        api(a, "article/editArticleLike", "{\"like\":1,\"likedId\":" + old + ",\"type\":1}");
+
+        DiscussDetail2Activity host = open(DiscussDetail2Activity.class, id, userId(a));
+        View page = host.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView rows = page.findViewById(R.id.recycler);
+        waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("最新", text(page, R.id.tv_sort));
+        assertEquals("new", text(rows.getChildAt(0), R.id.tv_content));
+        click(page.findViewById(R.id.ll_sort));
+        waitFor(() -> "old".equals(text(rows.getChildAt(0), R.id.tv_content)));
+
+        click(page.findViewById(R.id.et_comment));
+        Intent join = shadowOf(host).getNextStartedActivityForResult().intent;
+        PartakeDiscussActivity partake = Robolectric.buildActivity(PartakeDiscussActivity.class, join).setup().get();
+        ((EditText) partake.findViewById(R.id.et_content)).setText("joined");
+        RecyclerView photos = partake.findViewById(R.id.recycler);
+        click(row(photos, 0).findViewById(R.id.iv_add));
+        bottomMenu(partake, 1);
+        Intent picker = shadowOf(partake).getNextStartedActivity();
+        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(picture("a.png"), picture("b.png")));
+        shadowOf(partake).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path", picked));
+        waitFor(() -> photos.getAdapter().getItemCount() == 3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(row(photos, 2).findViewById(R.id.iv_add));
+        bottomMenu(partake, 0);
+        Intent camera = shadowOf(partake).getNextStartedActivity();
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(Environment.getExternalStorageDirectory(), out.getPath().substring("/external/".length())).toPath(), new byte[]{9, 9});
+        shadowOf(partake).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> photos.getAdapter().getItemCount() == 4);
+        click(partake.findViewById(R.id.tv_publish));
+        waitFor(partake::isFinishing);
+        shadowOf(host).receiveResult(join, Activity.RESULT_OK, shadowOf(partake).getResultIntent());
+        waitFor(() -> rows.getChildCount() == 3);
+        assertEquals("joined", text(rows.getChildAt(2), R.id.tv_content));
+        assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.iv_image_3).getVisibility());
+        assertEquals("讨论 · 3", text(page, R.id.tv_all_comments));
+        JsonObject joined = api(b, "article/findArticleCommentsListByArticleId", "{\"articleId\":" + id + "}")
+                .getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(3, joined.get("imgs").getAsString().split(",").length);
+
+        click(rows.getChildAt(0));
+        EditText input = page.findViewById(R.id.et_comment);
+        assertTrue(input.isFocusable());
+        input.setText("re");
+        click(page.findViewById(R.id.tv_send));
+        waitFor(() -> (name(b) + ": re").equals(text(rows.getChildAt(0), R.id.tv_comment_one)));
+        click(rows.getChildAt(1).findViewById(R.id.fl_like));
+        waitFor(() -> "1".equals(text(rows.getChildAt(1), R.id.tv_like_num)));
+        click(rows.getChildAt(0).findViewById(R.id.fl_can));
+        View can = popup(R.id.tv_all_can);
+        click(can.findViewById(R.id.tv_plus));
+        click(can.findViewById(R.id.tv_confirm));
+        waitFor(() -> "2".equals(text(rows.getChildAt(0), R.id.tv_can_num)));
+        click(rows.getChildAt(0).findViewById(R.id.btn_follow));
+        waitFor(() -> "已关注".equals(text(rows.getChildAt(0), R.id.btn_follow)));
+        JsonObject first = comment(b, old);
+        assertEquals("re", first.getAsJsonArray("commentCommentsList").get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals(2, first.get("fakeMoney").getAsInt());
+        assertEquals(1, first.get("isAttention").getAsInt());
+        assertEquals(3, api(b, "user/getTotalMoney", null).getAsJsonObject().get("totalMoney").getAsInt());
+        assertEquals(1, comment(b, fresh).get("isLiked").getAsInt());
+
+        click(rows.getChildAt(2).findViewById(R.id.iv_more));
+        click(popup(R.id.tv_del).findViewById(R.id.tv_del));
+        waitFor(() -> rows.getChildCount() == 2);
+        assertEquals(2, api(b, "article/findArticleCommentsListByArticleId", "{\"articleId\":" + id + "}").getAsJsonObject().get("totalRecord").getAsInt());
+        click(rows.getChildAt(1).findViewById(R.id.iv_more));
+        click(popup(R.id.tv_report).findViewById(R.id.tv_report));
+        Intent report = shadowOf(host).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(fresh, report.getIntExtra("contentId", 0));
+    }
+
     // ---- helpers ----
 
     /** Logs the app in as this phone's user and gives them the 5 cans of a first sign-in; returns the token. */
@@ -340,6 +508,39 @@ public class DetailTest extends AppTestBase {
         Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+    }
+
+    /** A small picture on the device's storage; returns its path. */
+    private static String picture(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        return file.getAbsolutePath();
+    }
+
+    /** Taps an entry of the bottom menu (0 拍摄照片, 1 从相册中选择). */
+    private static void bottomMenu(FragmentActivity activity, int item) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("avatar");
+        ListView list = menu.getDialog().findViewById(R.id.lv_menu);
+        click(list.getChildAt(item).findViewById(R.id.menu_item));
+    }
+
+    /** The row at this adapter position, scrolled into view. */
+    private static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Drags the refresh layout down (dy > 0, refresh) or up (dy < 0, load more). */
+    private static void pull(View layout, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = dy > 0 ? 10 : layout.getHeight() - 10;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], x, y + dy * Math.min(i, 2) / 2f, 0));
+        }
     }
 
     private static PopupWindow latestPopup() {
