@@ -544,7 +544,7 @@ public class MomentDetailActivity extends BaseActivity {
                 if(commentBeans.size()<=3) {
                     CommentBean commentBean = JsonUtils.jsonToBean(response, CommentBean.class);
                     commentBeans.add(commentBean);
-                    commentAdapter.notifyItemChanged(commentBeans.size()-1);
+                    commentAdapter.notifyItemInserted(commentBeans.size()-1);
                 }
                 totalRecords++;
                 tvCommentNum.setText("评论 · " + totalRecords);
