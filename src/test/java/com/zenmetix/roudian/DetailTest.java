@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,13 +22,20 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.previewlibrary.GPreviewActivity;
 import com.zenmetix.roudian.activity.ArticleDetailActivity;
 import com.zenmetix.roudian.activity.DiscussDetail2Activity;
+import com.zenmetix.roudian.activity.DiscussDetailActivity;
 import com.zenmetix.roudian.activity.ForwardActivity;
 import com.zenmetix.roudian.activity.LevelTwoCommentActivity;
+import com.zenmetix.roudian.activity.MomentCommentActivity;
 import com.zenmetix.roudian.activity.MomentDetail2Activity;
+import com.zenmetix.roudian.activity.MomentDetailActivity;
 import com.zenmetix.roudian.activity.PartakeDiscussActivity;
 import com.zenmetix.roudian.activity.ReportActivity;
+import com.zenmetix.roudian.activity.SubDiscussDetailActivity;
+import com.zenmetix.roudian.base.Constants;
+import com.zenmetix.roudian.fragment.CustomPreviewFragment;
 import com.zenmetix.roudian.util.FastClickUtil;
 import com.zenmetix.roudian.util.SPUtils;
 import com.zhihu.matisse.MatisseActivity;
@@ -143,7 +151,7 @@ public class DetailTest extends AppTestBase {
     public void momentDetail() throws Exception {
         String a = account("13755000011").get("token").getAsString();
         String b = viewer("13755000012");
-        int id = post(a, 2, "", "M1", upload(a) + "," + upload(a));
+        int id = post(a, 2, "", "M1", upload(a, 1) + "," + upload(a, 2));
         post(a, 2, "", "M2", "");
 
         MomentDetail2Activity host = open(MomentDetail2Activity.class, id, userId(a));
@@ -444,6 +452,156 @@ public class DetailTest extends AppTestBase {
         assertEquals(fresh, report.getIntExtra("contentId", 0));
     }
 
+    /** J15: the thread under a discussion comment, opened from its row: hottest then newest, reply to the comment and to a person, like, tip, follow, delete mine, report theirs, go to the discussion. */
+    @Test
+    public void subDiscussionThread() throws Exception {
+        String a = account("13755000061").get("token").getAsString();
+        String b = viewer("13755000062");
+        int id = post(a, 1, "ST", "s", "");
+        int top = comment(a, id, "top");
+        int liked = reply(a, top, "r1");
+        reply(a, top, "r2");
+        api(a, "article/editArticleLike", "{\"like\":1,\"likedId\":" + liked + ",\"type\":2}");
+
+        DiscussDetail2Activity host = open(DiscussDetail2Activity.class, id, userId(a));
+        RecyclerView list = host.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler);
+        waitFor(() -> list.getChildCount() == 1);
+        click(list.getChildAt(0).findViewById(R.id.ll_level_2));
+        SubDiscussDetailActivity thread = Robolectric.buildActivity(SubDiscussDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView rows = thread.findViewById(R.id.recycler);
+        View bar = (View) thread.findViewById(R.id.ll_can).getParent();
+        waitFor(() -> rows.getChildCount() == 3);
+        assertEquals("r1", text(rows.getChildAt(1), R.id.tv_content));
+        click(rows.getChildAt(0).findViewById(R.id.ll_sort));
+        waitFor(() -> "r2".equals(text(rows.getChildAt(1), R.id.tv_content)));
+        assertEquals("最新", text(rows.getChildAt(0), R.id.tv_sort));
+
+        EditText input = thread.findViewById(R.id.et_comment);
+        input.setText("to top");
+        click(thread.findViewById(R.id.tv_send));
+        waitFor(() -> rows.getChildCount() == 4);
+        click(rows.getChildAt(1));
+        input.setText("to you");
+        click(thread.findViewById(R.id.tv_send));
+        waitFor(() -> rows.getChildCount() == 5);
+        assertEquals("回复 · 4", text(rows.getChildAt(0), R.id.tv_reply_num));
+        click(bar.findViewById(R.id.ll_praise));
+        waitFor(() -> "1".equals(text(bar, R.id.tv_praise_num)));
+        click(rows.getChildAt(1).findViewById(R.id.ll_praise));
+        waitFor(() -> "1".equals(text(rows.getChildAt(1), R.id.tv_praise_num)));
+        click(thread.findViewById(R.id.ll_can));
+        click(popup(R.id.tv_all_can).findViewById(R.id.tv_confirm));
+        waitFor(() -> "1".equals(text(bar, R.id.tv_can_num)));
+        click(rows.getChildAt(0).findViewById(R.id.btn_follow));
+        waitFor(() -> "已关注".equals(text(rows.getChildAt(0), R.id.btn_follow)));
+        JsonObject first = comment(b, top);
+        assertEquals(1, first.get("isLiked").getAsInt());
+        assertEquals(1, first.get("fakeMoney").getAsInt());
+        assertEquals(1, first.get("isAttention").getAsInt());
+        JsonObject replies = api(b, "article/findCommentCommentsListByCommentId", "{\"commentId\":" + top + ",\"sortType\":0}").getAsJsonObject();
+        assertEquals(userId(a), replies.getAsJsonArray("list").get(0).getAsJsonObject().get("repliedId").getAsInt());
+        assertEquals("to top", replies.getAsJsonArray("list").get(1).getAsJsonObject().get("content").getAsString());
+        assertEquals(1, replies.getAsJsonArray("list").get(2).getAsJsonObject().get("isLiked").getAsInt());
+
+        click(rows.getChildAt(3).findViewById(R.id.iv_more));
+        click(popup(R.id.tv_del).findViewById(R.id.tv_del));
+        waitFor(() -> rows.getChildCount() == 4);
+        assertEquals(3, api(b, "article/findCommentCommentsListByCommentId", "{\"commentId\":" + top + "}").getAsJsonObject().get("totalRecord").getAsInt());
+        click(rows.getChildAt(1).findViewById(R.id.iv_more));
+        click(popup(R.id.tv_report).findViewById(R.id.tv_report));
+        Intent report = shadowOf(thread).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(2, report.getIntExtra("contentType", 0));
+
+        Intent fromMessage = new Intent(RuntimeEnvironment.getApplication(), SubDiscussDetailActivity.class)
+                .putExtra("commentId", top).putExtra("articleId", id).putExtra("userId", userId(a));
+        SubDiscussDetailActivity alone = Robolectric.buildActivity(SubDiscussDetailActivity.class, fromMessage).setup().get();
+        RecyclerView aloneRows = alone.findViewById(R.id.recycler);
+        waitFor(() -> aloneRows.getChildCount() == 4);
+        click(alone.findViewById(R.id.tv_detail));
+        Intent discussion = shadowOf(alone).getNextStartedActivity();
+        assertEquals(DiscussDetail2Activity.class.getName(), discussion.getComponent().getClassName());
+        assertEquals(id, discussion.getIntExtra("id", 0));
+    }
+
+    /** J16: the second picture of a moment opens the full-screen pager of its pictures there; saving writes it to the device. */
+    @Test
+    public void previewAndSave() throws Exception {
+        String a = account("13755000071").get("token").getAsString();
+        viewer("13755000072");
+        String second = upload(a, 2);
+        int id = post(a, 2, "", "P1", upload(a, 1) + "," + second);
+
+        MomentDetail2Activity host = open(MomentDetail2Activity.class, id, userId(a));
+        RecyclerView pictures = host.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_pic);
+        waitFor(() -> pictures.getChildCount() == 2);
+        click(pictures.getChildAt(1));
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(GPreviewActivity.class.getName(), opened.getComponent().getClassName());
+        GPreviewActivity preview = Robolectric.buildActivity(GPreviewActivity.class, opened).setup().get();
+        CustomPreviewFragment shown = null;
+        for (Fragment f : preview.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CustomPreviewFragment && f.getUserVisibleHint()) shown = (CustomPreviewFragment) f;
+        }
+        assertEquals(second, shown.getBeanViewInfo().getUrl());
+        ViewGroup screen = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("○ ●", ((TextView) screen.getChildAt(1)).getText().toString());
+        File dir = new File(Constants.CACHE_PATH, "粉爪");
+        int before = dir.exists() ? dir.list().length : 0;
+        click(shown.getView().findViewById(R.id.tv_save));
+        waitFor(() -> "下载图片成功".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = dir.listFiles();
+        assertEquals(before + 1, saved.length);
+        Arrays.sort(saved);
+        assertTrue(Arrays.equals(new byte[]{2}, Files.readAllBytes(saved[saved.length - 1].toPath())));
+    }
+
+    /** J17: the single-page moment screen (three comments, post one, like, all comments in MomentCommentActivity) and discussion screen (its comments, join) opened with their extras. */
+    @Test
+    public void singlePageScreens() throws Exception {
+        String a = account("13755000081").get("token").getAsString();
+        String b = viewer("13755000082");
+        int moment = post(a, 2, "", "SM", "");
+        for (int i = 0; i < 4; i++) comment(a, moment, "m" + i);
+
+        MomentDetailActivity single = open(MomentDetailActivity.class, moment, userId(a));
+        RecyclerView preview = single.findViewById(R.id.recycler_comment);
+        waitFor(() -> "SM".equals(text(single.getWindow().getDecorView(), R.id.tvContent)) && preview.getChildCount() == 4);
+        ((EditText) single.findViewById(R.id.et_comment)).setText("mine");
+        click(single.findViewById(R.id.tv_send));
+        waitFor(() -> "评论 · 5".equals(text(single.getWindow().getDecorView(), R.id.tv_comment_num)));
+        waitFor(() -> preview.getChildCount() == 5);
+        assertEquals("mine", text(preview.getChildAt(3), R.id.tv_content));
+        click(single.findViewById(R.id.ll_like));
+        waitFor(() -> detail(b, moment).get("isLike").getAsInt() == 1);
+        click(preview.getChildAt(4).findViewById(R.id.tv_more));
+        Intent all = shadowOf(single).getNextStartedActivity();
+        assertEquals(MomentCommentActivity.class.getName(), all.getComponent().getClassName());
+        MomentCommentActivity comments = Robolectric.buildActivity(MomentCommentActivity.class, all).setup().get();
+        RecyclerView rows = comments.findViewById(R.id.recycler);
+        waitFor(() -> rows.getChildCount() == 5);
+        assertEquals("mine", text(rows.getChildAt(0), R.id.tv_content));
+        assertEquals("全部评论 · 5", text(comments.getWindow().getDecorView(), R.id.tv_all_comments));
+
+        int discussion = post(a, 1, "SD", "d", "");
+        comment(a, discussion, "d0");
+        DiscussDetailActivity page = open(DiscussDetailActivity.class, discussion, userId(a));
+        RecyclerView discussRows = page.findViewById(R.id.recycler_sub_discuss);
+        waitFor(() -> "SD".equals(text(page.getWindow().getDecorView(), R.id.tv_title)) && discussRows.getChildCount() > 0);
+        assertEquals("d0", text(discussRows.getChildAt(0), R.id.tv_content));
+        click(page.findViewById(R.id.btn_join));
+        Intent join = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(discussion, join.getIntExtra("articleId", 0));
+        PartakeDiscussActivity partake = Robolectric.buildActivity(PartakeDiscussActivity.class, join).setup().get();
+        ((EditText) partake.findViewById(R.id.et_content)).setText("d1");
+        click(partake.findViewById(R.id.tv_publish));
+        waitFor(partake::isFinishing);
+        shadowOf(page).receiveResult(join, Activity.RESULT_OK, shadowOf(partake).getResultIntent());
+        waitFor(() -> discussRows.getAdapter().getItemCount() >= 2 && "d1".equals(text(row(discussRows, 1), R.id.tv_content)));
+        assertEquals(2, api(b, "article/findArticleCommentsListByArticleId", "{\"articleId\":" + discussion + "}").getAsJsonObject().get("totalRecord").getAsInt());
+    }
+
     // ---- helpers ----
 
     /** Logs the app in as this phone's user and gives them the 5 cans of a first sign-in; returns the token. */
@@ -468,9 +626,9 @@ public class DetailTest extends AppTestBase {
     }
 
     /** Uploads a picture as this user; returns its URL on the backend. */
-    private static String upload(String token) throws Exception {
+    private static String upload(String token, int content) throws Exception {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", "p.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3})).build();
+                .addFormDataPart("file", "p.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{(byte) content})).build();
         Request request = new Request.Builder().url(System.getProperty("roudian.baseUrl") + "file/upload")
                 .header("Authorization", token).post(body).build();
         return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject().get("data").getAsString();
@@ -478,6 +636,11 @@ public class DetailTest extends AppTestBase {
 
     private static int comment(String token, int postId, String text) {
         return api(token, "article/addArticleComment", "{\"articleId\":" + postId + ",\"content\":\"" + text + "\"}")
+                .getAsJsonObject().get("id").getAsInt();
+    }
+
+    private static int reply(String token, int commentId, String text) {
+        return api(token, "article/addCommentComment", "{\"commentId\":" + commentId + ",\"content\":\"" + text + "\"}")
                 .getAsJsonObject().get("id").getAsInt();
     }
 
