@@ -602,6 +602,105 @@ public class DetailTest extends AppTestBase {
         assertEquals(2, api(b, "article/findArticleCommentsListByArticleId", "{\"articleId\":" + discussion + "}").getAsJsonObject().get("totalRecord").getAsInt());
     }
 
+    /** A tip stays between one can and my balance: with none the sheet refuses locally and the server refuses a moment's one-can tap; with five, plus stops at five. */
+    @Test
+    public void tipsStayWithinTheBalance() throws Exception {
+        String a = account("13755000091").get("token").getAsString();
+        String b = logIn("13755000092");
+        int article = post(a, 0, "TA", "<p>t</p>", "");
+        int moment = post(a, 2, "", "TM", "");
+
+        ArticleDetailActivity host = open(ArticleDetailActivity.class, article, userId(a));
+        View page = host.getSupportFragmentManager().getFragments().get(0).getView();
+        View bar = (View) page.findViewById(R.id.ll_can).getParent();
+        waitFor(() -> "TA".equals(text(page, R.id.tv_title)));
+        click(page.findViewById(R.id.ll_can));
+        View can = popup(R.id.tv_all_can);
+        click(can.findViewById(R.id.tv_plus));
+        assertEquals("0", text(can, R.id.tv_can_amount));
+        click(can.findViewById(R.id.tv_confirm));
+        assertEquals("罐头不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(latestPopup().isShowing());
+        click(can.findViewById(R.id.iv_close));
+
+        MomentDetail2Activity other = open(MomentDetail2Activity.class, moment, userId(a));
+        View momentPage = other.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> "TM".equals(text(momentPage, R.id.tvContent)));
+        click(momentPage.findViewById(R.id.ll_can));
+        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", text((View) momentPage.findViewById(R.id.ll_can).getParent(), R.id.tv_can_num));
+        assertFalse(latestPopup().isShowing());
+        assertEquals(0, detail(b, moment).get("fakeMoney").getAsInt());
+
+        api(b, "user/signin", "{}");
+        click(page.findViewById(R.id.ll_can));
+        View refreshed = popup(R.id.tv_all_can);
+        for (int i = 0; i < 6; i++) click(refreshed.findViewById(R.id.tv_plus));
+        assertEquals("5", text(refreshed, R.id.tv_can_amount));
+        click(refreshed.findViewById(R.id.tv_confirm));
+        waitFor(() -> "5".equals(text(bar, R.id.tv_can_num)));
+        assertEquals(0, api(b, "user/getTotalMoney", null).getAsJsonObject().get("totalMoney").getAsInt());
+    }
+
+    /** Blank text is not sent: a comment of spaces, a reply of spaces in a discussion, an empty discussion entry. */
+    @Test
+    public void blankTextIsNotSent() throws Exception {
+        String a = account("13755000101").get("token").getAsString();
+        logIn("13755000102");
+        int article = post(a, 0, "BA", "<p>b</p>", "");
+        int discussion = post(a, 1, "BD", "b", "");
+        comment(a, discussion, "d0");
+
+        ArticleDetailActivity host = open(ArticleDetailActivity.class, article, userId(a));
+        View comments = host.getSupportFragmentManager().getFragments().get(1).getView();
+        ((EditText) comments.findViewById(R.id.et_comment)).setText("   ");
+        click(comments.findViewById(R.id.tv_send));
+        assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+
+        DiscussDetail2Activity discuss = open(DiscussDetail2Activity.class, discussion, userId(a));
+        View page = discuss.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView rows = page.findViewById(R.id.recycler);
+        waitFor(() -> rows.getChildCount() == 1);
+        click(rows.getChildAt(0));
+        ((EditText) page.findViewById(R.id.et_comment)).setText(" ");
+        ShadowToast.reset();
+        click(page.findViewById(R.id.tv_send));
+        assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartakeDiscussActivity.class).putExtra("articleId", discussion);
+        PartakeDiscussActivity partake = Robolectric.buildActivity(PartakeDiscussActivity.class, intent).setup().get();
+        click(partake.findViewById(R.id.tv_publish));
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(partake.isFinishing());
+
+        assertEquals(0, detail(a, article).get("commentNums").getAsInt());
+        assertEquals(1, detail(a, discussion).get("commentNums").getAsInt());
+    }
+
+    /** Once the author deletes a post an open detail screen's actions show the server's message and change nothing, and the loading sheet closes. */
+    @Test
+    public void actionsOnADeletedPostShowTheMessage() throws Exception {
+        String a = account("13755000111").get("token").getAsString();
+        logIn("13755000112");
+        int id = post(a, 0, "GA", "<p>g</p>", "");
+
+        ArticleDetailActivity host = open(ArticleDetailActivity.class, id, userId(a));
+        View page = host.getSupportFragmentManager().getFragments().get(0).getView();
+        View bar = (View) page.findViewById(R.id.ll_can).getParent();
+        waitFor(() -> "GA".equals(text(page, R.id.tv_title)));
+        api(a, "article/deleteMore", "{\"ids\":[" + id + "]}");
+        click(page.findViewById(R.id.ll_praise));
+        waitFor(() -> "内容不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", text(bar, R.id.tv_praise_num));
+        assertFalse(latestPopup().isShowing());
+        ShadowToast.reset();
+        View comments = host.getSupportFragmentManager().getFragments().get(1).getView();
+        ((EditText) comments.findViewById(R.id.et_comment)).setText("late");
+        click(comments.findViewById(R.id.tv_send));
+        waitFor(() -> "内容不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("late", text(comments, R.id.et_comment));
+        assertFalse(latestPopup().isShowing());
+    }
+
     // ---- helpers ----
 
     /** Logs the app in as this phone's user and gives them the 5 cans of a first sign-in; returns the token. */
