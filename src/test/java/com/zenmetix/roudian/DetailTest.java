@@ -37,7 +37,6 @@ import com.zenmetix.roudian.activity.SubDiscussDetailActivity;
 import com.zenmetix.roudian.base.Constants;
 import com.zenmetix.roudian.fragment.CustomPreviewFragment;
 import com.zenmetix.roudian.util.FastClickUtil;
-import com.zenmetix.roudian.util.SPUtils;
 import com.zhihu.matisse.MatisseActivity;
 
 import org.junit.Test;
@@ -160,8 +159,7 @@ public class DetailTest extends AppTestBase {
         View bar = (View) page.findViewById(R.id.ll_can).getParent();
         RecyclerView pictures = page.findViewById(R.id.recycler_pic);
         RecyclerView related = page.findViewById(R.id.recycler_relevant);
-        waitFor(() -> pictures.getChildCount() == 2 && related.getChildCount() > 0);
-        assertEquals("M2", text(related.getChildAt(0), R.id.tv_content));
+        waitFor(() -> pictures.getChildCount() == 2 && "M2".equals(firstRow(related)));
 
         click(page.findViewById(R.id.ll_praise));
         waitFor(() -> "1".equals(text(bar, R.id.tv_praise_num)));
@@ -311,7 +309,7 @@ public class DetailTest extends AppTestBase {
         ArticleDetailActivity host = open(ArticleDetailActivity.class, id, userId(a));
         View comments = host.getSupportFragmentManager().getFragments().get(1).getView();
         RecyclerView list = comments.findViewById(R.id.recycler);
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> firstRow(list) != null);
         click(list.getChildAt(0).findViewById(R.id.ll_level_2));
         LevelTwoCommentActivity thread = Robolectric.buildActivity(LevelTwoCommentActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
@@ -465,7 +463,7 @@ public class DetailTest extends AppTestBase {
 
         DiscussDetail2Activity host = open(DiscussDetail2Activity.class, id, userId(a));
         RecyclerView list = host.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler);
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> firstRow(list) != null);
         click(list.getChildAt(0).findViewById(R.id.ll_level_2));
         SubDiscussDetailActivity thread = Robolectric.buildActivity(SubDiscussDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
@@ -588,8 +586,8 @@ public class DetailTest extends AppTestBase {
         comment(a, discussion, "d0");
         DiscussDetailActivity page = open(DiscussDetailActivity.class, discussion, userId(a));
         RecyclerView discussRows = page.findViewById(R.id.recycler_sub_discuss);
-        waitFor(() -> "SD".equals(text(page.getWindow().getDecorView(), R.id.tv_title)) && discussRows.getChildCount() > 0);
-        assertEquals("d0", text(discussRows.getChildAt(0), R.id.tv_content));
+        waitFor(() -> "SD".equals(text(page.getWindow().getDecorView(), R.id.tv_title)) && firstRow(discussRows) != null);
+        assertEquals("d0", firstRow(discussRows));
         click(page.findViewById(R.id.btn_join));
         Intent join = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(discussion, join.getIntExtra("articleId", 0));
@@ -660,7 +658,7 @@ public class DetailTest extends AppTestBase {
         DiscussDetail2Activity discuss = open(DiscussDetail2Activity.class, discussion, userId(a));
         View page = discuss.getSupportFragmentManager().getFragments().get(1).getView();
         RecyclerView rows = page.findViewById(R.id.recycler);
-        waitFor(() -> rows.getChildCount() == 1);
+        waitFor(() -> firstRow(rows) != null);
         click(rows.getChildAt(0));
         ((EditText) page.findViewById(R.id.et_comment)).setText(" ");
         ShadowToast.reset();
@@ -788,6 +786,11 @@ public class DetailTest extends AppTestBase {
         click(list.getChildAt(item).findViewById(R.id.menu_item));
     }
 
+    /** The text of a comment list's first row, or null while it shows nothing or its empty view. */
+    private static String firstRow(RecyclerView rows) {
+        return text(rows.getChildAt(0), R.id.tv_content);
+    }
+
     /** The row at this adapter position, scrolled into view. */
     private static View row(RecyclerView rows, int position) {
         rows.scrollToPosition(position);
@@ -815,7 +818,9 @@ public class DetailTest extends AppTestBase {
         return latestPopup().getContentView();
     }
 
+    /** The text of this view under root, or null when there is none (yet). */
     private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TextView view = root == null ? null : root.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 }
