@@ -525,9 +525,9 @@ public class CollectorActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(RefreshCollectionEvent event) {
-        // The title changes only when this screen already has a non-empty name. The event's name
-        // and status then replace the current ones.
-        if (event != null && event.isNeedRefresh() && !TextUtils.isEmpty(folderName)) {
+        // The title changes only when the event carries a name (an edit). The event's name and
+        // status then replace the current ones.
+        if (event != null && event.isNeedRefresh() && !TextUtils.isEmpty(event.getFolderName())) {
             folderName = event.getFolderName();
             status = event.getStatus();
             tvTitle.setText(event.getFolderName());
