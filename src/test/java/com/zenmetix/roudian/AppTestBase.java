@@ -1,6 +1,7 @@
 package com.zenmetix.roudian;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -9,6 +10,7 @@ import com.zenmetix.roudian.server.Backend;
 import com.zenmetix.roudian.util.SPUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +34,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    private static Backend backend;
     private static final OkHttpClient client = new OkHttpClient();
 
+    /** Once per JVM: a test class with another configuration runs in another sandbox. */
     @BeforeClass
     public static void startBackend() throws java.io.IOException {
-        if (backend == null) {
-            backend = Backend.start(0);
+        if (System.getProperty("roudian.baseUrl") == null) {
+            Backend backend = Backend.start(0);
             System.setProperty("roudian.baseUrl", "http://127.0.0.1:" + backend.port() + "/");
         }
+    }
+
+    /** FileProvider keeps its roots in a static cache, but each test has its own external storage directory. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Lets ButterKnife's click debouncing re-enable itself: its flag is static. */

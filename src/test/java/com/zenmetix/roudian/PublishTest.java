@@ -38,7 +38,6 @@ import com.zenmetix.roudian.util.SPUtils;
 import com.zenmetix.roudian.widgets.richeditor.RichEditor;
 import com.zenmetix.roudian.widgets.tagview.TagContainerLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,14 +78,6 @@ public class PublishTest extends AppTestBase {
             address.setThoroughfare("文一西路");
             return Collections.singletonList(address);
         }
-    }
-
-    /** FileProvider keeps its roots in a static cache, but each test has its own external storage directory. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
