@@ -3,6 +3,7 @@ package com.zenmetix.roudian;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,7 +44,7 @@ public class Start extends AppTestBase {
         waitFor(login::isFinishing);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("main screen: " + text(main.getWindow().getDecorView()));
         screenshot(main, "target/start.png");
     }
