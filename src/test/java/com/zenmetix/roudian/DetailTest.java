@@ -134,13 +134,8 @@ public class DetailTest extends AppTestBase {
         assertEquals(ArticleDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         logIn("13755000001");
-        ArticleDetailActivity own = open(ArticleDetailActivity.class, id, userId(a));
-        View ownPage = own.getSupportFragmentManager().getFragments().get(0).getView();
-        waitFor(() -> "A1".equals(text(ownPage, R.id.tv_title)));
+        View ownPage = deleteOwn(ArticleDetailActivity.class, id, userId(a), R.id.tv_title, "A1");
         assertEquals(View.GONE, ownPage.findViewById(R.id.btn_follow).getVisibility());
-        click(own.findViewById(R.id.iv_share));
-        click(popup(R.id.tv_quick_forward).findViewById(R.id.tv_delete));
-        waitFor(own::isFinishing);
         assertEquals("成功删除", ShadowToast.getTextOfLatestToast());
         assertEquals(11, api(a, "personal/findArticleByUserIdAndType", "{\"type\":0}").getAsJsonObject().get("totalRecord").getAsInt());
     }
@@ -177,12 +172,7 @@ public class DetailTest extends AppTestBase {
         assertEquals(1, seen.get("isForward").getAsInt());
 
         logIn("13755000011");
-        MomentDetail2Activity own = open(MomentDetail2Activity.class, id, userId(a));
-        View ownPage = own.getSupportFragmentManager().getFragments().get(0).getView();
-        waitFor(() -> "M1".equals(text(ownPage, R.id.tvContent)));
-        click(own.findViewById(R.id.iv_share));
-        click(popup(R.id.tv_quick_forward).findViewById(R.id.tv_delete));
-        waitFor(own::isFinishing);
+        deleteOwn(MomentDetail2Activity.class, id, userId(a), R.id.tvContent, "M1");
         assertEquals(1, api(a, "personal/findArticleByUserIdAndType", "{\"type\":2}").getAsJsonObject().get("totalRecord").getAsInt());
     }
 
@@ -236,12 +226,7 @@ public class DetailTest extends AppTestBase {
         assertEquals(1, seen.get("isForward").getAsInt());
 
         logIn("13755000021");
-        DiscussDetail2Activity own = open(DiscussDetail2Activity.class, id, userId(a));
-        View ownPage = own.getSupportFragmentManager().getFragments().get(0).getView();
-        waitFor(() -> "D1".equals(text(ownPage, R.id.tv_title)));
-        click(own.findViewById(R.id.iv_share));
-        click(popup(R.id.tv_quick_forward).findViewById(R.id.tv_delete));
-        waitFor(own::isFinishing);
+        deleteOwn(DiscussDetail2Activity.class, id, userId(a), R.id.tv_title, "D1");
         assertEquals(21, api(a, "personal/findArticleByUserIdAndType", "{\"type\":1}").getAsJsonObject().get("totalRecord").getAsInt());
     }
 
@@ -759,6 +744,17 @@ public class DetailTest extends AppTestBase {
         intent.putExtra("id", id);
         intent.putExtra("userId", userId);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The author opens their own post and deletes it from the share menu; returns the detail page. */
+    private static View deleteOwn(Class<? extends FragmentActivity> screen, int id, int userId, int titleView, String title) throws Exception {
+        FragmentActivity own = open(screen, id, userId);
+        View ownPage = own.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> title.equals(text(ownPage, titleView)));
+        click(own.findViewById(R.id.iv_share));
+        click(popup(R.id.tv_quick_forward).findViewById(R.id.tv_delete));
+        waitFor(own::isFinishing);
+        return ownPage;
     }
 
     /** Taps a view, then lets the click debouncing of ButterKnife and FastClickUtil pass. */
