@@ -171,7 +171,19 @@ public class PublishTest extends AppTestBase {
             click(main.findViewById(R.id.tab_release));
             DialogFragment menu = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("release");
             assertTrue(menu.getDialog().isShowing());
-            click(menu.getDialog().findViewById(entries[i]));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            // where the entry is drawn once it has risen, in the dialog's window
+            View entry = menu.getDialog().findViewById(entries[i]), window = entry.getRootView();
+            int[] at = new int[2];
+            entry.getLocationInWindow(at);
+            float x = at[0] + entry.getWidth() / 2f, y = at[1] + entry.getHeight() / 2f;
+            int[] cancel = new int[2];
+            menu.getDialog().findViewById(R.id.iv_cancel).getLocationInWindow(cancel);
+            assertTrue(at[1] + entry.getHeight() <= cancel[1]);
+            // the first open shows the guide's three pages over the menu, each gone with a tap
+            for (int page = 0; page < (i == 0 ? 4 : 1); page++) {
+                tap(window, x, y);
+            }
             assertEquals(editors[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             assertFalse(menu.isAdded());
         }
@@ -407,9 +419,8 @@ public class PublishTest extends AppTestBase {
     }
 
     /** A finger down and up at this point of the view. */
-    private static void tap(View view, float x) {
+    private static void tap(View view, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -452,7 +463,7 @@ public class PublishTest extends AppTestBase {
         assertEquals(3, chips.getChildCount());
 
         View first = chips.getChildAt(0);
-        tap(first, first.getWidth() - 2);
+        tap(first, first.getWidth() - 2, first.getHeight() / 2f);
         assertEquals(2, chips.getChildCount());
         assertEquals("遛狗", ((TextView) chips.getChildAt(0)).getText().toString());
 
