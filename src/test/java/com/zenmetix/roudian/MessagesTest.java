@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -89,6 +90,16 @@ public class MessagesTest extends AppTestBase {
         pull(tab.getView().findViewById(R.id.smart_refresh_layout), 400);
         waitFor(() -> (bName + "评论了你：again").equals(text(rows, 1, R.id.tv_content))
                 && rows.getChildAt(1).findViewById(R.id.view).getVisibility() == View.VISIBLE);
+
+        // the push banner: 去开启 opens this app's notification settings, × hides it
+        tab.getView().findViewById(R.id.tv_open).performClick();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(main.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        shadowOf(Looper.getMainLooper()).idle();
+        View cancel = tab.getView().findViewById(R.id.iv_cancel);
+        cancel.performClick();
+        assertEquals(View.GONE, ((View) cancel.getParent()).getVisibility());
     }
 
     /** J31: each list shows the entry and opens its target; comments page by ten and reply, followers follow back. */

@@ -1,5 +1,9 @@
 package com.zenmetix.roudian.fragment;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -165,13 +169,23 @@ public class MessageFragment extends ImmersionFragment {
         return true;
     }
 
-    @OnClick({R.id.iv_cancel, R.id.iv_icon})
+    @OnClick({R.id.iv_cancel, R.id.tv_open})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv_icon:
+            case R.id.tv_open:
+                Intent intent = new Intent();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                    intent.putExtra(Settings.EXTRA_APP_PACKAGE, getActivity().getPackageName());
+                } else {
+                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
+                }
+                startActivity(intent);
                 break;
 
             case R.id.iv_cancel:
+                ((View) ivCancel.getParent()).setVisibility(View.GONE);
                 break;
         }
     }
