@@ -146,7 +146,8 @@ public class DetailTest extends AppTestBase {
         String a = account("13755000011").get("token").getAsString();
         String b = viewer("13755000012");
         int id = post(a, 2, "", "M1", upload(a, 1) + "," + upload(a, 2));
-        post(a, 2, "", "M2", "");
+        int m2 = post(a, 2, "", "M2", "");
+        post(b, 2, "", "B1", "");
 
         MomentDetail2Activity host = open(MomentDetail2Activity.class, id, userId(a));
         View page = host.getSupportFragmentManager().getFragments().get(0).getView();
@@ -154,7 +155,21 @@ public class DetailTest extends AppTestBase {
         View bar = (View) page.findViewById(R.id.ll_can).getParent();
         RecyclerView pictures = page.findViewById(R.id.recycler_pic);
         RecyclerView related = page.findViewById(R.id.recycler_relevant);
-        waitFor(() -> pictures.getChildCount() == 2 && "M2".equals(firstRow(related)));
+        waitFor(() -> pictures.getChildCount() == 2 && "B1".equals(firstRow(related)));
+
+        // a related moment's own menu: quick forward and forward take that moment; my own one is deleted
+        click(row(related, 1).findViewById(R.id.iv_more));
+        click(popup(R.id.tv_quick_forward).findViewById(R.id.tv_quick_forward));
+        waitFor(() -> detail(b, m2).get("isForward").getAsInt() == 1);
+        assertEquals(0, detail(b, id).get("isForward").getAsInt());
+        assertEquals("0", text(bar, R.id.tv_forward_num));
+        click(row(related, 1).findViewById(R.id.iv_more));
+        click(popup(R.id.tv_forward).findViewById(R.id.tv_forward));
+        assertEquals(m2, shadowOf(host).getNextStartedActivity().getIntExtra("articleId", 0));
+        click(row(related, 0).findViewById(R.id.iv_more));
+        click(popup(R.id.tv_delete).findViewById(R.id.tv_delete));
+        waitFor(() -> "M2".equals(firstRow(related)));
+        assertEquals(0, api(b, "personal/findArticleByUserIdAndType", "{\"type\":2}").getAsJsonObject().get("totalRecord").getAsInt());
 
         click(page.findViewById(R.id.ll_praise));
         waitFor(() -> "1".equals(text(bar, R.id.tv_praise_num)));

@@ -253,8 +253,7 @@ public class MomentDetailFragment extends BaseFragment {
                         sharePopup.setShareBean(shareBean);
                         sharePopup.setUserId(recommendBeans.get(position).getUserId());
                         // A row index (0 or more) tells the share popup this share is about a list
-                        // item. The popup callbacks below act only on negative positions, which
-                        // come from showShare.
+                        // item; showShare's negative position is this moment's own share.
                         sharePopup.setPosition(position);
                         sharePopup.setContentId(recommendBeans.get(position).getId());
                         sharePopup.setContentType(0);
@@ -282,10 +281,12 @@ public class MomentDetailFragment extends BaseFragment {
         sharePopup.setOnItemClickListener(new SharePopup.OnItemClickListener() {
             @Override
             public void onQuickForward(int position) {
-                // Only a negative position is this moment's own share (see showShare). Shares
-                // started from a list row are ignored here.
+                // A negative position is this moment's own share (see showShare), any other a
+                // list row's.
                 if (position<0)
                     addArticleForward(momentId);
+                else
+                    addArticleForward(recommendBeans.get(position).getId());
             }
 
             @Override
@@ -305,6 +306,19 @@ public class MomentDetailFragment extends BaseFragment {
                     bundle.putInt("articleId", momentId);
                     bundle.putString("type", "2");
                     openActivityForResult(ForwardActivity.class, bundle, FORWARD_CODE);
+                } else {
+                    RecommendBean bean = recommendBeans.get(position);
+                    Bundle bundle = new Bundle();
+                    if (TextUtils.isEmpty(bean.getImgs()))
+                        bundle.putString("img", bean.getPhotoPath());
+                    else
+                        bundle.putString("img", StringUtils.getOneImage(bean.getImgs()));
+                    bundle.putString("title", bean.getUserName());
+                    bundle.putString("content", bean.getProfileContent());
+                    bundle.putInt("articleId", bean.getId());
+                    bundle.putString("type", "2");
+                    // Not for a result: the header's forward count is this moment's.
+                    openActivity(ForwardActivity.class, bundle);
                 }
                 // Dismissed for any position, unlike the quick-forward and delete callbacks.
                 sharePopup.dismiss();
@@ -314,6 +328,8 @@ public class MomentDetailFragment extends BaseFragment {
             public void onDelete(int position) {
                 if (position<0)
                     deleteArticle();
+                else
+                    deleteArticle(position);
             }
         });
 
@@ -459,6 +475,8 @@ public class MomentDetailFragment extends BaseFragment {
                 hideLoading();
                 ToastUtils.show("转发成功");
                 sharePopup.dismiss();
+                if (articleId != momentId)
+                    return;
                 int num = articleDetailBean.getForwordNums()+1;
                 articleDetailBean.setForwordNums(num);
                 tvForwardNum.setText(num+"");
