@@ -555,7 +555,7 @@ public class DetailTest extends AppTestBase {
         assertTrue(Arrays.equals(new byte[]{2}, Files.readAllBytes(saved[saved.length - 1].toPath())));
     }
 
-    /** J17: the single-page moment screen (three comments, post one, like, all comments in MomentCommentActivity) and discussion screen (its comments, join) opened with their extras. */
+    /** J17: the single-page moment screen (three comments, post one, like, all comments in MomentCommentActivity) and discussion screen (follow, a comment's tip and thread, its comments, join) opened with their extras. */
     @Test
     public void singlePageScreens() throws Exception {
         String a = account("13755000081").get("token").getAsString();
@@ -583,11 +583,21 @@ public class DetailTest extends AppTestBase {
         assertEquals("全部评论 · 5", text(comments.getWindow().getDecorView(), R.id.tv_all_comments));
 
         int discussion = post(a, 1, "SD", "d", "");
-        comment(a, discussion, "d0");
+        int d0 = comment(a, discussion, "d0");
         DiscussDetailActivity page = open(DiscussDetailActivity.class, discussion, userId(a));
         RecyclerView discussRows = page.findViewById(R.id.recycler_sub_discuss);
         waitFor(() -> "SD".equals(text(page.getWindow().getDecorView(), R.id.tv_title)) && firstRow(discussRows) != null);
         assertEquals("d0", firstRow(discussRows));
+        // another user's discussion: follow its author; a comment's can tips it, its reply count opens its thread
+        View follow = page.findViewById(R.id.btn_follow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        click(follow);
+        waitFor(() -> detail(b, discussion).get("isAttention").getAsInt() == 1);
+        click(row(discussRows, 0).findViewById(R.id.fl_can));
+        click(popup(R.id.tv_all_can).findViewById(R.id.tv_confirm));
+        waitFor(() -> comment(b, d0).get("fakeMoney").getAsInt() == 1);
+        click(row(discussRows, 0).findViewById(R.id.tv_comment_num));
+        assertEquals(d0, shadowOf(page).getNextStartedActivity().getIntExtra("commentId", 0));
         click(page.findViewById(R.id.btn_join));
         Intent join = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(discussion, join.getIntExtra("articleId", 0));

@@ -43,6 +43,7 @@ import com.zenmetix.roudian.dialog.SharePopup;
 import com.zenmetix.roudian.util.DateUtils;
 import com.zenmetix.roudian.util.FastClickUtil;
 import com.zenmetix.roudian.util.JsonUtils;
+import com.zenmetix.roudian.util.SPUtils;
 import com.zenmetix.roudian.util.StringUtils;
 import com.zenmetix.roudian.wrapper.ArticleDetailWrapper;
 import com.zenmetix.roudian.wrapper.CollectorWrapper;
@@ -270,7 +271,7 @@ public class DiscussDetailActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.ll_can:
+                    case R.id.fl_can:
                         getTotalMoney(position);
                         break;
                     case R.id.iv_more:
@@ -305,7 +306,7 @@ public class DiscussDetailActivity extends BaseActivity {
                     case R.id.ll_level_2:
                         goToSubDiscussDetail(position);
                         break;
-                    case R.id.ll_comment:
+                    case R.id.tv_comment_num:
                         goToSubDiscussDetail(position);
                         break;
                 }
@@ -552,9 +553,9 @@ public class DiscussDetailActivity extends BaseActivity {
                     } else {
                         recyclerPet.setVisibility(View.GONE);
                     }
-                    // The follow button is hidden when the loaded article belongs to the user id
-                    // passed in; otherwise it reflects the article's follow flag.
-                    if (articleDetailBean.getUserId() == releaseId) {
+                    // The follow button is hidden on my own article; otherwise it reflects the
+                    // article's follow flag.
+                    if (articleDetailBean.getUserId() == (int) SPUtils.get("userId", 0)) {
                         btnFollow.setVisibility(View.GONE);
                     } else {
                         btnFollow.setVisibility(View.VISIBLE);
