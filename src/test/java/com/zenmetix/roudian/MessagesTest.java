@@ -82,9 +82,12 @@ public class MessagesTest extends AppTestBase {
         for (JsonObject row : each(api(a, "msg/getMsgList", null).getAsJsonArray())) {
             assertEquals(1, row.get("state").getAsInt());
         }
-        for (int i = 0; i < 6; i++) {
-            assertEquals(View.GONE, rows.getChildAt(i).findViewById(R.id.view).getVisibility());
-        }
+        waitFor(() -> {
+            for (int i = 0; i < 6; i++) {
+                if (rows.getChildAt(i).findViewById(R.id.view).getVisibility() != View.GONE) return false;
+            }
+            return true;
+        });
 
         api(b, "article/addArticleComment", "{\"articleId\":" + post + ",\"content\":\"again\"}");
         pull(tab.getView().findViewById(R.id.smart_refresh_layout), 400);

@@ -1,7 +1,9 @@
 // Stand-in for the app's backend server (it can't be had): a small HTTP server on the JDK's
 // com.sun.net.httpserver with Gson that keeps its state in memory (Store). Every reply is the envelope
 // {code, message, data}; the caller is known by the raw Authorization token. It takes the log-in,
-// stores uploads and serves them back under /files/. The paths live in Feeds, People, Messages, Shop.
+// stores uploads and serves them back under /files/, beside the pictures data.json names (the *.png
+// here: default avatar and pet, products, tag categories and labels). The paths live in Feeds, People,
+// Messages, Shop.
 package com.zenmetix.roudian.server;
 
 import com.google.gson.Gson;
@@ -121,6 +123,11 @@ public class Backend {
         b.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         b.server.createContext("/", b::handle);
         b.server.start();
+        for (String name : b.store.serve("http://" + b.server.getAddress().getAddress().getHostAddress() + ":" + b.port() + "/files/")) {
+            try (InputStream in = Store.open(name)) {
+                b.files.put(name, readAll(in));
+            }
+        }
         return b;
     }
 
@@ -156,6 +163,7 @@ public class Backend {
                 u.id = store.next();
                 u.phone = phone;
                 u.name = "柔点用户" + phone.substring(7);
+                u.avatar = store.files + store.ref.get("defaultAvatar").getAsString();
                 store.users.put(u.id, u);
                 Store.Folder f = new Store.Folder();
                 f.id = store.next();

@@ -198,8 +198,9 @@ class Feeds {
             User me = r.me();
             Post p = s.post(r.num("id"));
             if (p.status != 1 && p.userId != me.id) throw new Fail("内容不存在或已删除");
-            if (p.status == 1) {
-                p.reads++;
+            if (p.status == 1) p.reads++;
+            // the browse history holds articles and discussions
+            if (p.status == 1 && p.type != 2) {
                 s.browses.removeIf(x -> x.userId == me.id && x.postId == p.id);
                 Browse br = new Browse();
                 br.id = s.next();
@@ -375,12 +376,14 @@ class Feeds {
             r.me();
             String name = r.str("lableName", "").trim();
             int category = r.num("categoryId");
-            boolean known = false;
-            for (JsonElement e : s.ref.getAsJsonArray("labelCategories")) known |= e.getAsJsonObject().get("id").getAsInt() == category;
-            if (!known) throw new Fail("请选择标签分类");
+            String img = null;
+            for (JsonElement e : s.ref.getAsJsonArray("labelCategories")) {
+                if (e.getAsJsonObject().get("id").getAsInt() == category) img = e.getAsJsonObject().get("img").getAsString();
+            }
+            if (img == null) throw new Fail("请选择标签分类");
             if (name.isEmpty()) throw new Fail("请输入标签名称");
             for (Label x : s.labels.values()) if (x.name.equals(name)) throw new Fail("标签已存在");
-            Label l = s.label(category, s.next(), name, "", "");
+            Label l = s.label(category, s.next(), name, "", img);
             return m("id", l.id, "lableName", l.name);
         });
         b.on("article/searchLable", r -> {

@@ -98,6 +98,7 @@ class People {
         p.typeId = r.num("ptypeId");
         p.intro = r.str("introduce", "");
         p.pic = r.str("picPath", p.pic == null ? "" : p.pic);
+        if (p.pic.isEmpty()) p.pic = s.files + s.ref.get("defaultPetPicture").getAsString();
         if (!r.str("birthday", "").trim().isEmpty()) p.birthday = date(r.str("birthday"));
     }
 

@@ -102,10 +102,12 @@ class Store {
     final List<Event> events = new ArrayList<>();
     final List<Map<String, Object>> reports = new ArrayList<>();
 
+    /** Where this server's files are served (http://host:port/files/), known once it runs. */
+    String files;
+
     Store() {
-        InputStream in = Store.class.getResourceAsStream("/data.json");
         try {
-            if (in == null) in = new FileInputStream("stubs/server/data.json");
+            InputStream in = open("data.json");
             ref = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             in.close();
         } catch (Exception e) {
@@ -128,6 +130,25 @@ class Store {
             p.title = o.get("title").getAsString();
             products.put(p.id, p);
         }
+    }
+
+    /** A file kept beside this stand-in: from the class path, else from stubs/server when run from the sources. */
+    static InputStream open(String name) throws java.io.IOException {
+        InputStream in = Store.class.getResourceAsStream("/" + name);
+        return in != null ? in : new FileInputStream("stubs/server/" + name);
+    }
+
+    /** Once the server runs: the pictures data.json names become URLs on it; returns their names. */
+    Set<String> serve(String files) {
+        this.files = files;
+        Set<String> names = new HashSet<>();
+        for (Matcher m = Pattern.compile("\"([\\w-]+\\.png)\"").matcher(ref.toString()); m.find(); ) names.add(m.group(1));
+        for (Product p : products.values()) p.picture = files + p.picture;
+        for (Label l : labels.values()) l.pic = files + l.pic;
+        for (JsonElement c : ref.getAsJsonArray("labelCategories")) {
+            c.getAsJsonObject().addProperty("img", files + c.getAsJsonObject().get("img").getAsString());
+        }
+        return names;
     }
 
     int next() {
