@@ -309,10 +309,7 @@ public class MomentDetailFragment extends BaseFragment {
                 } else {
                     RecommendBean bean = recommendBeans.get(position);
                     Bundle bundle = new Bundle();
-                    if (TextUtils.isEmpty(bean.getImgs()))
-                        bundle.putString("img", bean.getPhotoPath());
-                    else
-                        bundle.putString("img", StringUtils.getOneImage(bean.getImgs()));
+                    bundle.putString("img", TextUtils.isEmpty(bean.getImgs()) ? bean.getPhotoPath() : StringUtils.getOneImage(bean.getImgs()));
                     bundle.putString("title", bean.getUserName());
                     bundle.putString("content", bean.getProfileContent());
                     bundle.putInt("articleId", bean.getId());
