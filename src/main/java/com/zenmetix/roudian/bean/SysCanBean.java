@@ -3,74 +3,9 @@ package com.zenmetix.roudian.bean;
 /**
  * Cans I received: as SysPraiseBean, with payNum the number of cans.
  */
-public class SysCanBean {
+public class SysCanBean extends SysPraiseBean {
 
-    private int id;
-    private int type;
-    private int articleType;
-    private int articleId;
-    private int articleUserId;
-    private int userId;
-    private String userName;
-    private String photoPath;
-    private long createTime;
-    private String content;
-    private String title;
-    private String thisUserName;
-    private String imgs;
     private int payNum;
-
-    public int getId() {
-        return id;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public int getArticleType() {
-        return articleType;
-    }
-
-    public int getArticleId() {
-        return articleId;
-    }
-
-    public int getArticleUserId() {
-        return articleUserId;
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getPhotoPath() {
-        return photoPath;
-    }
-
-    public long getCreateTime() {
-        return createTime;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getThisUserName() {
-        return thisUserName;
-    }
-
-    public String getImgs() {
-        return imgs;
-    }
 
     public int getPayNum() {
         return payNum;
