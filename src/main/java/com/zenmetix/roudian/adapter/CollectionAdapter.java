@@ -67,6 +67,8 @@ public class CollectionAdapter extends BaseQuickAdapter<CollectionBean, BaseView
             cbItem.setVisibility(View.VISIBLE);
             mSwipeMenuLayout.setSwipeEnable(false);
         }
+        // Drop the listener left from this row's previous item before setting the state.
+        helper.setOnCheckedChangeListener(R.id.cb_item, null);
         helper.setChecked(R.id.cb_item, item.isChecked());
         helper.setOnCheckedChangeListener(R.id.cb_item, new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -71,6 +71,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
                 spanUtils.append(commentComments.getContent());
                 spanUtils.create();
             }
+            // With a single reply the second preview is hidden.
+            helper.setGone(R.id.tv_comment_two, commentCommentsList.size() > 1);
             // The "more" link appears only when the total exceeds the two previews. For example, a
             // total of 5 shows "共5条回复>>".
             if (item.getTotalCommentNum()>2){

@@ -125,6 +125,9 @@ public class FollowAdapter extends BaseMultiItemQuickAdapter<FollowBean, BaseVie
         CircleImageView civAvatar=helper.getView(R.id.ci_forward_avatar);
         if (!TextUtils.isEmpty(bo.getForwardPhotoPath())) {
             Glide.with(mContext).load(bo.getForwardPhotoPath()).into(civAvatar);
+        } else {
+            Glide.with(mContext).clear(civAvatar);
+            civAvatar.setImageResource(R.drawable.avatar_default);
         }
         helper.setText(R.id.tv_forward_username,bo.getForwardUserName());
         helper.setText(R.id.tv_forward_time,DateUtils.getStandardDate(String.valueOf(bo.getForwardedTime())));
@@ -139,6 +142,9 @@ public class FollowAdapter extends BaseMultiItemQuickAdapter<FollowBean, BaseVie
         CircleImageView civAvatar=helper.getView(R.id.ci_avatar);
         if (!TextUtils.isEmpty(article.getPhotoPath())) {
             Glide.with(mContext).load(article.getPhotoPath()).into(civAvatar);
+        } else {
+            Glide.with(mContext).clear(civAvatar);
+            civAvatar.setImageResource(R.drawable.avatar_default);
         }
         helper.setText(R.id.tv_time, DateUtils.getStandardDate(article.getCreateTime()));
 
@@ -154,6 +160,9 @@ public class FollowAdapter extends BaseMultiItemQuickAdapter<FollowBean, BaseVie
         CircleImageView civAvatar=helper.getView(R.id.ci_avatar);
         if (!TextUtils.isEmpty(article.getPhotoPath())) {
             Glide.with(mContext).load(article.getPhotoPath()).into(civAvatar);
+        } else {
+            Glide.with(mContext).clear(civAvatar);
+            civAvatar.setImageResource(R.drawable.avatar_default);
         }
         helper.setText(R.id.tv_time, DateUtils.getStandardDate(article.getCreateTime()));
 
@@ -356,6 +365,10 @@ public class FollowAdapter extends BaseMultiItemQuickAdapter<FollowBean, BaseVie
                 } else {
                     textViews[i].setVisibility(View.GONE);
                 }
+            }
+        } else {
+            for (int i = 0; i < 3; i++) {
+                textViews[i].setVisibility(View.GONE);
             }
         }
         // A single pet uses the row layout with its name. Two or more pets use stacked avatars,

@@ -96,6 +96,9 @@ public class HomePageArticleAdapter extends BaseSectionMultiItemQuickAdapter<Sec
         helper.setText(R.id.tv_username, item.getUserName());
         if (!TextUtils.isEmpty(item.getPhotoPath())) {
             Glide.with(mContext).load(item.getPhotoPath()).into(circleImageView);
+        } else {
+            Glide.with(mContext).clear(circleImageView);
+            circleImageView.setImageResource(R.drawable.avatar_default);
         }
         //用户等级图标
         if (item.getUserRank() == 1) {
@@ -130,7 +133,7 @@ public class HomePageArticleAdapter extends BaseSectionMultiItemQuickAdapter<Sec
             helper.setText(R.id.tv_city, "");
         }
         // Shows at most three labels and hides the unused tag views; further labels are not shown.
-        // When the list is null, the tag views are left as they were.
+        // When the list is null, all three tag views are hidden.
         if (item.getLableVoList() != null) {
             for (int i = 0; i < 3; i++) {
                 if (i < item.getLableVoList().size()) {
@@ -139,6 +142,10 @@ public class HomePageArticleAdapter extends BaseSectionMultiItemQuickAdapter<Sec
                 } else {
                     tvTags[i].setVisibility(View.GONE);
                 }
+            }
+        } else {
+            for (int i = 0; i < 3; i++) {
+                tvTags[i].setVisibility(View.GONE);
             }
         }
         //宠物展示

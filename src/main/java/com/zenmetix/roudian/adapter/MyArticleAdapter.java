@@ -48,6 +48,10 @@ public class MyArticleAdapter extends BaseQuickAdapter<MyArticleBean, BaseViewHo
         helper.setText(R.id.tv_username, item.getUserName());
         if (!TextUtils.isEmpty(item.getPhotoPath()))
             Glide.with(mContext).load(item.getPhotoPath()).into(ciAvatar);
+        else {
+            Glide.with(mContext).clear(ciAvatar);
+            ciAvatar.setImageResource(R.drawable.avatar_default);
+        }
         // Ranks 1 to 8 get their own icon; any other value, including 0 or negative, shows the
         // level 9 icon.
         if (item.getUserRank() == 1) helper.setImageDrawable(R.id.iv_level, mContext.getResources().getDrawable(R.drawable.icon_home_level_1));
@@ -74,6 +78,8 @@ public class MyArticleAdapter extends BaseQuickAdapter<MyArticleBean, BaseViewHo
                     tags[i].setText(item.getLableVoList().get(i).getLableName());
                 } else tags[i].setVisibility(View.GONE);
             }
+        } else {
+            for (int i = 0; i < 3; i++) tags[i].setVisibility(View.GONE);
         }
         // Exactly one pet shows the avatar-and-name row. Two or more show the avatar stack without
         // names.

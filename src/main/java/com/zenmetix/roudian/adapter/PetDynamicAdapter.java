@@ -73,9 +73,12 @@ public class PetDynamicAdapter extends BaseMultiItemQuickAdapter<RecommendBean, 
 
         //头像、名字
         helper.setText(R.id.tv_username, item.getUserName());
-        // With an empty photo path the avatar view is not touched here.
+        // With an empty photo path the avatar is reset to the default.
         if (!TextUtils.isEmpty(item.getPhotoPath())) {
             Glide.with(mContext).load(item.getPhotoPath()).into(avatar);
+        } else {
+            Glide.with(mContext).clear(avatar);
+            avatar.setImageResource(R.drawable.avatar_default);
         }
 
         //等级，9种
@@ -130,6 +133,10 @@ public class PetDynamicAdapter extends BaseMultiItemQuickAdapter<RecommendBean, 
                 } else {
                     tags[i].setVisibility(View.GONE);
                 }
+            }
+        } else {
+            for (int i = 0; i < 3; i++) {
+                tags[i].setVisibility(View.GONE);
             }
         }
 

@@ -69,6 +69,9 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
 
         if (!TextUtils.isEmpty(item.getPhotoPath())) {
             Glide.with(mContext).load(item.getPhotoPath()).into(ci_avatar);
+        } else {
+            Glide.with(mContext).clear(ci_avatar);
+            ci_avatar.setImageResource(R.drawable.avatar_default);
         }
 
         // 设置等级
@@ -124,6 +127,10 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
                 } else {
                     tv_tags[i].setVisibility(View.GONE);
                 }
+            }
+        } else {
+            for (int i = 0; i < 3; i++) {
+                tv_tags[i].setVisibility(View.GONE);
             }
         }
 

@@ -113,8 +113,12 @@ public class SubDiscussAdapter extends BaseQuickAdapter<CommentBean, BaseViewHol
                     (PorterShapeImageView) helper.getView(R.id.iv_image_3)};
             List<String> imageUrls = StringUtils.getImageUrlsFromString(item.getImgs());
             // A null result from the parser counts as zero images. The block has only three image
-            // views.
-            for (int i = 0; i < (imageUrls != null ? imageUrls.size(): 0); i++) {
+            // views, so further images are not shown and unused slots are hidden.
+            for (int i = 0; i < 3; i++) {
+                if (i >= (imageUrls != null ? imageUrls.size(): 0)) {
+                    images[i].setVisibility(View.GONE);
+                    continue;
+                }
                 images[i].setVisibility(View.VISIBLE);
                 Glide.with(mContext)
                         .load(imageUrls.get(i))
@@ -220,6 +224,8 @@ public class SubDiscussAdapter extends BaseQuickAdapter<CommentBean, BaseViewHol
                     tvPras[i].setText("" + commentCommentsBean.getLikedNum());
                 }
             }
+            // With a single reply the second slot is hidden.
+            helper.setGone(R.id.ll_comment_two, commentsList.size() > 1);
 
             // "More" appears only when the total exceeds the two visible replies. For example, a
             // total of 5 shows "共5条回复>>".

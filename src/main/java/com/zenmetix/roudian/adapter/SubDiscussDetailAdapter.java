@@ -105,7 +105,12 @@ public class SubDiscussDetailAdapter extends BaseMultiItemQuickAdapter<MultipleC
                     PorterShapeImageView[] images = {(PorterShapeImageView) helper.getView(R.id.iv_image_1),
                             (PorterShapeImageView) helper.getView(R.id.iv_image_2),
                             (PorterShapeImageView) helper.getView(R.id.iv_image_3)};
-                    for (int i = 0; i < urls.size(); i++) {
+                    // Only three image views exist; unused slots are hidden.
+                    for (int i = 0; i < 3; i++) {
+                        if (i >= urls.size()) {
+                            images[i].setVisibility(View.GONE);
+                            continue;
+                        }
                         images[i].setVisibility(View.VISIBLE);
                         Glide.with(mContext)
                                 .load(urls.get(i))

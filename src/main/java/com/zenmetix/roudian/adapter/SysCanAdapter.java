@@ -59,9 +59,12 @@ public class SysCanAdapter extends BaseQuickAdapter<SysCanBean, BaseViewHolder> 
         } else {
             PorterShapeImageView pic = helper.getView(R.id.poi_pic);
             // An empty image path skips the load, so posts without a picture make no image
-            // request.
+            // request; the row's picture is reset to the default instead.
             if (!TextUtils.isEmpty(item.getImgs())) {
                 Glide.with(mContext).load(item.getImgs()).into(pic);
+            } else {
+                Glide.with(mContext).clear(pic);
+                pic.setImageResource(R.drawable.avatar_default);
             }
 
             helper.setText(R.id.tv_content, item.getContent());

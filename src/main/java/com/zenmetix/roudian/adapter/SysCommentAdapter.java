@@ -63,6 +63,9 @@ public class SysCommentAdapter extends BaseQuickAdapter<SysCommentBean, BaseView
             PorterShapeImageView pic = helper.getView(R.id.poi_pic);
             if (!TextUtils.isEmpty(item.getImgs())) {
                 Glide.with(mContext).load(item.getImgs()).into(pic);
+            } else {
+                Glide.with(mContext).clear(pic);
+                pic.setImageResource(R.drawable.avatar_default);
             }
 
             helper.setText(R.id.tv_content, item.getContent());

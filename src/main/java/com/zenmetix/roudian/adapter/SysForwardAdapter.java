@@ -40,6 +40,9 @@ public class SysForwardAdapter extends BaseQuickAdapter<SysForwardBean, BaseView
         PorterShapeImageView pic = helper.getView(R.id.poi_pic);
         if (!TextUtils.isEmpty(item.getImgs())) {
             Glide.with(mContext).load(item.getImgs()).into(pic);
+        } else {
+            Glide.with(mContext).clear(pic);
+            pic.setImageResource(R.drawable.avatar_default);
         }
 
         // Shows the forwarded post's profile content, not the forwarder's text.
