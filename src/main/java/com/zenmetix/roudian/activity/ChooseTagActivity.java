@@ -406,7 +406,15 @@ public class ChooseTagActivity extends BaseActivity {
 
             @Override
             public void onFailed(int errCode, String msg) {
-
+                if (isRefreshing) {
+                    smartRefreshLayout.finishRefresh();
+                    isRefreshing = false;
+                }
+                if (isLoadingMore) {
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore = false;
+                    currentPage--;
+                }
             }
         });
     }

@@ -351,7 +351,15 @@ public class CollectorActivity extends BaseActivity {
 
             @Override
             public void onFailed(int key, String error) {
-
+                if (isRefreshing) {
+                    smartRefreshLayout.finishRefresh();
+                    isRefreshing = false;
+                }
+                if (isLoadingMore) {
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore = false;
+                    currentPage--;
+                }
             }
         });
     }

@@ -30,6 +30,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,10 +89,7 @@ public class DraftActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tv_del) {
-                    // The id is read before the item is removed at this position.
-                    delDraft(list.get(position).getId());
-                    list.remove(position);
-                    adapter.notifyDataSetChanged();
+                    delDraft(Collections.singletonList(list.get(position)), list.get(position).getId());
 
                 }
                 if (view.getId() == R.id.ll_content) {
@@ -202,16 +200,24 @@ public class DraftActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, String msg) {
-
+                if (isRefreshing) {
+                    smartRefreshLayout.finishRefresh();
+                    isRefreshing = false;
+                }
+                if (isLoadingMore) {
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore = false;
+                    currentPage--;
+                }
             }
         });
     }
 
     /**
      * The ids are sent as one array under "ids". A single delete passes one id and a bulk delete
-     * passes every checked id.
+     * passes every checked id. The drafts are removed locally once the server has deleted them.
      */
-    private void delDraft(Object... ids) {
+    private void delDraft(List<DraftBean> drafts, Object... ids) {
 
         showLoading();
         Map<String, Object> map = new HashMap<>();
@@ -221,6 +227,8 @@ public class DraftActivity extends BaseActivity {
             public void onSuccess(String result) {
                 hideLoading();
                 ToastUtils.show("删除成功");
+                list.removeAll(drafts);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -265,11 +273,7 @@ public class DraftActivity extends BaseActivity {
                 }
 
                 if (del.size() > 0) {
-                    delDraft(del.toArray());
-                    // The local list is updated right after the request is sent, without waiting
-                    // for the server to reply.
-                    list.removeAll(index);
-                    adapter.notifyDataSetChanged();
+                    delDraft(index, del.toArray());
                 } else {
                     // If nothing is checked, no request is made.
                     ToastUtils.show("请勾选需要删除的草稿");

@@ -288,7 +288,8 @@ public class LevelTwoCommentActivity extends BaseActivity {
 
     private void reportComment(int position, int contentType) {
         Bundle bundle = new Bundle();
-        bundle.putInt("contentId", list.get(position).getCommentId());
+        // A reply (content type 2) is reported by its own id; the level-one comment by commentId.
+        bundle.putInt("contentId", contentType == 2 ? list.get(position).getId() : list.get(position).getCommentId());
         bundle.putInt("contentType", contentType);
         openActivity(ReportActivity.class, bundle);
     }
@@ -551,7 +552,11 @@ public class LevelTwoCommentActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, String message) {
-
+                if (isLoadingMore) {
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore = false;
+                    currentPage--;
+                }
             }
         });
     }

@@ -314,7 +314,15 @@ public class MyArticleActivity extends BaseActivity {
 
             @Override
             public void onFailed(int errorCode, String data) {
-
+                if (isRefreshing){
+                    smartRefreshLayout.finishRefresh();
+                    isRefreshing = false;
+                }
+                if (isLoadingMore){
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore = false;
+                    currentPage--;
+                }
             }
         });
     }

@@ -461,7 +461,15 @@ public class PetHomePageActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, String error) {
-
+                if(isRefreshing){
+                    isRefreshing = false;
+                    smartRefreshLayout.finishRefresh();
+                }
+                if(isLoadingMore){
+                    isLoadingMore = false;
+                    smartRefreshLayout.finishLoadMore();
+                    currentPage--;
+                }
             }
         });
     }

@@ -219,6 +219,15 @@ public class SysCanActivity extends BaseActivity {
 
             @Override
             public void onFailed(int statusCode, String msg) {
+                if (isRefreshing) {
+                    smartRefreshLayout.finishRefresh();
+                    isRefreshing = false;
+                }
+                if (isLoadingMore) {
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore = false;
+                    currentPage--;
+                }
             }
         });
     }

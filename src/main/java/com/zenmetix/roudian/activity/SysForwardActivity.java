@@ -166,7 +166,15 @@ public class SysForwardActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, String msg) {
-
+                if (isRefreshing) {
+                    smartRefreshLayout.finishRefresh();
+                    isRefreshing = false;
+                }
+                if (isLoadingMore) {
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore = false;
+                    currentPage--;
+                }
             }
         });
     }

@@ -137,7 +137,15 @@ public class SysNoticeActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, String msg) {
-
+                if (isRefreshing) {
+                    smartRefreshLayout.finishRefresh();
+                    isRefreshing = false;
+                }
+                if (isLoadingMore) {
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore = false;
+                    currentPage--;
+                }
             }
         });
     }

@@ -197,7 +197,15 @@ public class SysPraiseActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, String msg) {
-
+                if (isRefreshing) {
+                    smartRefreshLayout.finishRefresh();
+                    isRefreshing = false;
+                }
+                if (isLoadingMore) {
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore = false;
+                    currentPage--;
+                }
             }
         });
     }

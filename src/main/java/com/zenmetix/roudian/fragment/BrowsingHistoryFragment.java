@@ -145,9 +145,8 @@ public class BrowsingHistoryFragment extends BaseFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tv_del) {
-                    // The position is captured now and used to remove the row once the request
-                    // returns.
-                    removeBrowseRecord(list.get(position).getId(), position);
+                    // The row is found again by its id once the request returns.
+                    removeBrowseRecord(list.get(position).getId());
                 }
                 if (view.getId() == R.id.ll_content) {
                     Bundle bundle = new Bundle();
@@ -259,7 +258,15 @@ public class BrowsingHistoryFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, String message) {
-
+                if (isRefreshing) {
+                    smartRefreshLayout.finishRefresh();
+                    isRefreshing = false;
+                }
+                if (isLoadingMore) {
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore = false;
+                    currentPage--;
+                }
             }
         });
     }
@@ -267,7 +274,7 @@ public class BrowsingHistoryFragment extends BaseFragment {
     /**
      * 删除浏览记录
      */
-    private void removeBrowseRecord(int id, final int position) {
+    private void removeBrowseRecord(final int id) {
         showLoading();
         Map<String, Object> map = new HashMap<>();
         // The endpoint takes an array of ids, so a single delete sends a one-element array.
@@ -276,8 +283,13 @@ public class BrowsingHistoryFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
-                list.remove(position);
-                adapter.notifyItemRemoved(position);
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).getId() == id) {
+                        list.remove(i);
+                        adapter.notifyItemRemoved(i);
+                        break;
+                    }
+                }
             }
 
             @Override

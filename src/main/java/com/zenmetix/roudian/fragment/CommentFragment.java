@@ -305,7 +305,12 @@ public class CommentFragment extends BaseFragment {
         setAllCommentNum(totalRecords);
         // 新评论加入列表
         commentBeans.add(commentBean);
-        commentAdapter.notifyItemChanged(commentBeans.size() - 1);
+        // The first comment takes the empty view's row; any later one is a new row.
+        if (commentBeans.size() == 1) {
+          commentAdapter.notifyItemChanged(0);
+        } else {
+          commentAdapter.notifyItemInserted(commentAdapter.getHeaderLayoutCount() + commentBeans.size() - 1);
+        }
         // 回复发布成功
         sendSuccess();
       }
@@ -448,7 +453,15 @@ public class CommentFragment extends BaseFragment {
 
       @Override
       public void onFailed(int code, String msg) {
-
+        if (isRefreshing) {
+          smartRefreshLayout.finishRefresh();
+          isRefreshing = false;
+        }
+        if (isLoadingMore) {
+          smartRefreshLayout.finishLoadMore();
+          isLoadingMore = false;
+          currentPage--;
+        }
       }
     });
   }

@@ -325,7 +325,15 @@ public class DiscussCommentFragment extends BaseFragment {
 
             @Override
             public void onFailed(int errorCode, String msg) {
-
+                if (isRefreshing) {
+                    smartRefreshLayout.finishRefresh();
+                    isRefreshing = false;
+                }
+                if (isLoadingMore) {
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore = false;
+                    currentPage--;
+                }
             }
         });
     }
@@ -374,7 +382,12 @@ public class DiscussCommentFragment extends BaseFragment {
                 // The new top-level comment is appended at the end of the loaded list. The total
                 // is bumped locally without refetching.
                 commentBeans.add(commentBean);
-                subDiscussAdapter.notifyItemChanged(commentBeans.size() - 1);
+                // The first comment takes the empty view's row; any later one is a new row.
+                if (commentBeans.size() == 1) {
+                    subDiscussAdapter.notifyItemChanged(0);
+                } else {
+                    subDiscussAdapter.notifyItemInserted(subDiscussAdapter.getHeaderLayoutCount() + commentBeans.size() - 1);
+                }
                 totalRecords = totalRecords + 1;
                 setAllCommentNum(totalRecords);
             }

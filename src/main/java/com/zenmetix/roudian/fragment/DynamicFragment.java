@@ -113,6 +113,8 @@ public class DynamicFragment extends BaseFragment {
                 petId = petList.get(position).getId();
                 currentPage = 1;
                 list.clear();
+                smartRefreshLayout.setNoMoreData(false);
+                adapter.notifyDataSetChanged();
                 getArticleList();
             }
         });
@@ -355,7 +357,15 @@ public class DynamicFragment extends BaseFragment {
 
             @Override
             public void onFailed(int errorCode, String msg) {
-
+                if (isRefreshing) {
+                    smartRefreshLayout.finishRefresh();
+                    isRefreshing = false;
+                }
+                if (isLoadingMore) {
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore = false;
+                    currentPage--;
+                }
             }
         });
     }
@@ -375,6 +385,7 @@ public class DynamicFragment extends BaseFragment {
                 // not shifted since then.
                 list.remove(position);
                 adapter.notifyItemRemoved(position);
+                sharePopup.dismiss();
             }
 
             @Override

@@ -239,6 +239,15 @@ public class ExchangeFragment extends ImmersionFragment {
 
             @Override
             public void onFailed(int errorCode, String message) {
+                if (isRefreshing) {
+                    smartRefreshLayout.finishRefresh();
+                    isRefreshing = false;
+                }
+                if (isLoadingMore) {
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore = false;
+                    currentPage--;
+                }
             }
         });
     }

@@ -500,6 +500,7 @@ public class FollowFragment extends BaseFragment implements AttentionPopup.OnAtt
                 if (isLoadingMore) {
                     isLoadingMore = false;
                     smartRefreshLayout.finishLoadMore();
+                    currentPage--;
                 }
             }
         });

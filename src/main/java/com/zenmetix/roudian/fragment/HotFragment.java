@@ -328,6 +328,7 @@ public class HotFragment extends BaseFragment {
                 if (isLoadingMore) {
                     isLoadingMore = false;
                     smartRefreshLayout.finishLoadMore();
+                    currentPage--;
                 }
             }
         });

@@ -307,8 +307,8 @@ public class LabelRelatedArticleFragment extends BaseFragment {
             @Override
             public void onSuccess(String response) {
                 RecommendPageWrapper wrapper = JsonUtils.jsonToBean(response, RecommendPageWrapper.class);
-                // On a null wrapper or a failed call nothing is reset: the flags stay set and the
-                // header or footer is not finished.
+                // On a null wrapper nothing is reset: the flags stay set and the header or footer
+                // is not finished.
                 if (wrapper != null) {
                     totalPage = wrapper.getTotalPage();
                     // The list is cleared only once new data has arrived, so old rows stay visible
@@ -335,7 +335,15 @@ public class LabelRelatedArticleFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, String message) {
-
+                if (isRefreshing) {
+                    smartRefreshLayout.finishRefresh();
+                    isRefreshing = false;
+                }
+                if (isLoadingMore) {
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore = false;
+                    currentPage--;
+                }
             }
         });
     }

@@ -144,7 +144,10 @@ public class MessageFragment extends ImmersionFragment {
 
             @Override
             public void onFailed(int code, String message) {
-
+                if (isRefreshing) {
+                    smartRefreshLayout.finishRefresh();
+                    isRefreshing = false;
+                }
             }
         });
     }

@@ -296,8 +296,8 @@ public class MineFragment extends ImmersionFragment {
         get("user/userInfo", new BaseCallback() {
             @Override
             public void onSuccess(String data) {
-                // The refresh animation is only finished when the response succeeds. The initial
-                // load from initData leaves isRefreshing false and skips this.
+                // The initial load from initData leaves isRefreshing false and skips this; a failed
+                // request finishes the refresh in onFailed.
                 if (isRefreshing) {
                     smartRefreshLayout.finishRefresh();
                     isRefreshing = false;
@@ -328,7 +328,10 @@ public class MineFragment extends ImmersionFragment {
 
             @Override
             public void onFailed(int code, String message) {
-
+                if (isRefreshing) {
+                    smartRefreshLayout.finishRefresh();
+                    isRefreshing = false;
+                }
             }
         });
     }
@@ -377,7 +380,7 @@ public class MineFragment extends ImmersionFragment {
      * @param id 被关注者的id
      */
     private void addAttention(int id) {
-        // The loading view is hidden only in onSuccess.
+        // The loading view is hidden in onSuccess; on a failure BaseActivity.reply hides it.
         showLoading();
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);

@@ -49,7 +49,7 @@ public class MyFriendFragment extends BaseFragment {
     private FriendAdapter adapter;
     /**
      * These two flags tell processData which indicator to finish. Each is set just before its
-     * request and cleared when a response is parsed.
+     * request and cleared when a response is parsed or the request fails.
      */
     private boolean isRefreshing = false;
     private boolean isLoadingMore = false;
@@ -236,7 +236,7 @@ public class MyFriendFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, String msg) {
-
+                processFailed();
             }
 
         });
@@ -257,7 +257,7 @@ public class MyFriendFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, String msg) {
-
+                processFailed();
             }
 
         });
@@ -276,7 +276,7 @@ public class MyFriendFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, String msg) {
-
+                processFailed();
             }
 
         });
@@ -297,7 +297,7 @@ public class MyFriendFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, String msg) {
-
+                processFailed();
             }
 
         });
@@ -329,6 +329,18 @@ public class MyFriendFragment extends BaseFragment {
             }
             list.addAll(wrapper.getList());
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void processFailed() {
+        if (isRefreshing) {
+            smartRefreshLayout.finishRefresh();
+            isRefreshing = false;
+        }
+        if (isLoadingMore) {
+            smartRefreshLayout.finishLoadMore();
+            isLoadingMore = false;
+            currentPage--;
         }
     }
 

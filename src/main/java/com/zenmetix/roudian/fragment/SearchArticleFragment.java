@@ -303,7 +303,11 @@ public class SearchArticleFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, String msg) {
-
+                if (isLoadingMore) {
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore = false;
+                    currentPage--;
+                }
             }
         });
     }
@@ -320,7 +324,9 @@ public class SearchArticleFragment extends BaseFragment {
     private void update(String searchStr) {
         searchText = searchStr;
         currentPage = 1;
+        smartRefreshLayout.setNoMoreData(false);
         list.clear();
+        adapter.notifyDataSetChanged();
         searchArticle();
     }
 

@@ -328,7 +328,11 @@ public class SearchComprehensiveFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, String message) {
-
+                if (isLoadingMore) {
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore = false;
+                    currentPage--;
+                }
             }
         });
     }
@@ -577,11 +581,14 @@ public class SearchComprehensiveFragment extends BaseFragment {
 
     private void update(String searchStr) {
         // The page is reset and both lists are cleared before the new queries, so new results are
-        // not appended to the old ones. The adapters are notified when each response arrives.
+        // not appended to the old ones. The adapters are told about the clear at once.
         searchText = searchStr;
         currentPage = 1;
+        smartRefreshLayout.setNoMoreData(false);
         searchUserBeans.clear();
+        searchUserAvatarAdapter.notifyDataSetChanged();
         recommendBeans.clear();
+        recommendAdapter.notifyDataSetChanged();
         searchUser();
         searchArticle();
     }

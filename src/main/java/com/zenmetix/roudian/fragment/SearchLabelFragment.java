@@ -150,7 +150,11 @@ public class SearchLabelFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, String msg) {
-
+                if(isLoadingMore){
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore=false;
+                    currentPage--;
+                }
             }
         });
     }
@@ -167,9 +171,11 @@ public class SearchLabelFragment extends BaseFragment {
     private void update(String searchText){
         this.searchText=searchText;
         currentPage=1;
+        smartRefreshLayout.setNoMoreData(false);
         // The list is cleared before the new request so results for the old term are not mixed
         // into the new one.
         list.clear();
+        adapter.notifyDataSetChanged();
         searchLabel();
     }
 

@@ -165,14 +165,18 @@ public class SearchUserFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, String msg) {
-
+                if(isLoadingMore){
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore=false;
+                    currentPage--;
+                }
             }
         });
     }
 
     /**
      * The position is captured when the user taps, and the callback updates that same row.
-     * hideLoading runs only in onSuccess.
+     * hideLoading runs in onSuccess; on failure BaseActivity.reply hides the loading popup.
      */
     private void addAttention(int userId, final int position){
         showLoading();
@@ -228,8 +232,10 @@ public class SearchUserFragment extends BaseFragment {
     private void update(String searchText){
         this.searchText=searchText;
         currentPage=1;
+        smartRefreshLayout.setNoMoreData(false);
         // The list is cleared first so users from the previous term do not stay on screen.
         list.clear();
+        adapter.notifyDataSetChanged();
         searchUser();
     }
 
