@@ -508,6 +508,8 @@ public class MomentDetailActivity extends BaseActivity {
     }
 
     private void showShare() {
+        // Nothing to share until the detail has loaded.
+        if (articleDetailBean == null) return;
         String title = "粉爪app-你的爱宠专属社区";
         if (!TextUtils.isEmpty(articleDetailBean.getTitle())) {
             title = articleDetailBean.getTitle();

@@ -156,9 +156,10 @@ public class SubDiscussDetailActivity extends BaseActivity {
                     tvSend.setVisibility(View.VISIBLE);
                     llCommentBottom.setVisibility(View.GONE);
                     llSendComment.setVisibility(View.VISIBLE);
-                    // The hint names the author at index 0, so the header must already be in the
-                    // list by the time the keyboard opens.
-                    etComment.setHint("回复@" + list.get(0).getUserName());
+                    // The hint names the author at index 0, once the header is in the list.
+                    if (list.size() > 0) {
+                        etComment.setHint("回复@" + list.get(0).getUserName());
+                    }
                 } else {
                     tvSend.setVisibility(View.GONE);
                     etComment.setHint("回复评论");
@@ -248,6 +249,7 @@ public class SubDiscussDetailActivity extends BaseActivity {
             public void onSwitchSort(int sortType) {
                 //重置当前页面
                 currentPage = 1;
+                smartRefreshLayout.setNoMoreData(false);
                 //更新排序方式
                 SubDiscussDetailActivity.this.sortType = sortType;
 
@@ -300,8 +302,8 @@ public class SubDiscussDetailActivity extends BaseActivity {
 
     private void reportComment(int position, int type) {
         Bundle bundle = new Bundle();
-        // The report is filed against the row's commentId, not its own id.
-        bundle.putInt("contentId", list.get(position).getCommentId());
+        // A reply (type 2) is reported by its own id; the level-one comment by commentId.
+        bundle.putInt("contentId", type == 2 ? list.get(position).getId() : list.get(position).getCommentId());
         bundle.putInt("contentType", type);
         openActivity(ReportActivity.class, bundle);
     }
@@ -728,7 +730,11 @@ public class SubDiscussDetailActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, String message) {
-
+                if (isLoadingMore) {
+                    smartRefreshLayout.finishLoadMore();
+                    isLoadingMore = false;
+                    currentPage--;
+                }
             }
         });
     }
@@ -766,6 +772,9 @@ public class SubDiscussDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_can:
+                if (list.size() == 0) {
+                    return;
+                }
                 getTotalMoney();
                 break;
             case R.id.tv_detail:
@@ -777,6 +786,9 @@ public class SubDiscussDetailActivity extends BaseActivity {
             case R.id.ll_praise:
                 // The like value is chosen from the header's current state: 1 when not liked, -1
                 // when liked.
+                if (commentLevelOne == null) {
+                    return;
+                }
                 praiseSubDiscuss(commentLevelOne.getIsLiked() == 0 ? 1 : -1, commentId);
                 break;
             case R.id.tv_tip:

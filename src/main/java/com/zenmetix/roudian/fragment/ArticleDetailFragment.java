@@ -250,6 +250,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
             case R.id.ll_user_info:
+                if (userId == null) return;
                 Bundle bundle = new Bundle();
                 bundle.putInt("userId", userId);
                 openActivity(PersonalHomePageActivity.class, bundle);
@@ -690,6 +691,8 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
     private boolean hasForward;
 
     private void showShare() {
+        // Nothing to share until the detail has loaded.
+        if (articleDetailBean == null) return;
         String title = TextUtils.isEmpty(articleDetailBean.getTitle()) ? "粉爪app-你的爱宠专属社区" : articleDetailBean.getTitle();
         ShareBean shareBean = new ShareBean(title, articleDetailBean.getContent(), "https://www.app.example/share.html?id=" + articleId,
                 StringUtils.getOneImage(articleDetailBean.getImgs()));

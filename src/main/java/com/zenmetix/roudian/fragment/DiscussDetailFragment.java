@@ -706,9 +706,9 @@ public class DiscussDetailFragment extends BaseFragment {
                         relatedArticleBeans.addAll(relatedArticleWrapper.getList());
                         relatedDiscussAdapter.notifyDataSetChanged();
                     } else {
-                        relatedArticleBeans.addAll(relatedArticleWrapper.getList());
                         int startIndex = relatedArticleBeans.size();
-                        relatedDiscussAdapter.notifyItemRangeChanged(startIndex, relatedArticleWrapper.getSize());
+                        relatedArticleBeans.addAll(relatedArticleWrapper.getList());
+                        relatedDiscussAdapter.notifyItemRangeInserted(startIndex, relatedArticleWrapper.getList().size());
                     }
                 }
             }
@@ -901,6 +901,8 @@ public class DiscussDetailFragment extends BaseFragment {
     }
 
     private void showShare() {
+        // Nothing to share until the detail has loaded.
+        if (articleDetailBean == null) return;
         // An empty title falls back to a fixed app title.
         String shareTitle = TextUtils.isEmpty(articleDetailBean.getTitle()) ? "粉爪app-你的爱宠专属社区" : articleDetailBean.getTitle();
         // The share link carries discussId. The image is the one StringUtils.getOneImage picks

@@ -407,6 +407,8 @@ public class MomentDetailFragment extends BaseFragment {
      * request succeeds.
      */
     private void showShare() {
+        // Nothing to share until the detail has loaded.
+        if (articleDetailBean == null) return;
         String title = TextUtils.isEmpty(articleDetailBean.getTitle()) ? "粉爪app-你的爱宠专属社区" : articleDetailBean.getTitle();
         ShareBean shareBean = new ShareBean(title, articleDetailBean.getContent(),
                 "https://www.share.example/share.html?id="+momentId, StringUtils.getOneImage(articleDetailBean.getImgs()));
