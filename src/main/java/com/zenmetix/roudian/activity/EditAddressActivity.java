@@ -126,10 +126,13 @@ public class EditAddressActivity extends BaseActivity {
                 if (type == PROVINCE) {
                     tvProvince.setText(addressBeanList.get(options1).getCityname());
                     provinceId = addressBeanList.get(options1).getId();
-
+                    // A city and area picked under the old province no longer belong to it.
+                    tvCity.setText("");
+                    tvCountry.setText("");
                 } else if (type == CITY) {
                     tvCity.setText(addressBeanList.get(options1).getCityname());
                     cityId = addressBeanList.get(options1).getId();
+                    tvCountry.setText("");
                 } else if (type == COUNTRY) {
                     tvCountry.setText(addressBeanList.get(options1).getCityname());
                     countryId = addressBeanList.get(options1).getId();

@@ -75,6 +75,9 @@ public class ExpertsCertificationActivity extends BaseActivity {
     @Override
     protected void initWidget(Bundle savedInstanceState) {
         super.initWidget(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+        }
         // Position 0 is the camera, any other the album.
         cardMenuItems.add(new MenuItem("", "拍摄照片", MenuItem.MenuItemStyle.STRESS, cardMenuItemOnClickListener));
         cardMenuItems.add(new MenuItem("", "从相册中选择", MenuItem.MenuItemStyle.STRESS, cardMenuItemOnClickListener));
@@ -118,6 +121,13 @@ public class ExpertsCertificationActivity extends BaseActivity {
             idcardBehindPath = path;
         }
         Glide.with(mContext).load(path).into(isFront ? ivFront : ivBehind);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlive this screen: the path it writes to comes back in initWidget.
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
     }
 
     @Override

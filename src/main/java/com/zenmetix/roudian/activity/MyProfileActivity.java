@@ -132,6 +132,13 @@ public class MyProfileActivity extends BaseActivity {
     private String photoPath;//头像地址
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlive this screen: the path it writes to comes back in initWidget.
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
@@ -284,7 +291,8 @@ public class MyProfileActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, String msg) {
-
+                // Without the profile the screen would submit its blank defaults over it.
+                finish();
             }
         });
     }
@@ -330,6 +338,9 @@ public class MyProfileActivity extends BaseActivity {
     @Override
     protected void initWidget(Bundle savedInstanceState) {
         super.initWidget(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+        }
         // Position 0 is the camera and 1 is the album; avatarMenuItemOnClickListener branches on
         // this order.
         avatarMenuItems.add(new MenuItem("", "拍摄照片", MenuItem.MenuItemStyle.STRESS, avatarMenuItemOnClickListener));

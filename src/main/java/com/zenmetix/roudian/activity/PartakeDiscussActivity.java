@@ -140,6 +140,9 @@ public class PartakeDiscussActivity extends BaseActivity {
     @Override
     protected void initWidget(Bundle savedInstanceState) {
         super.initWidget(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+        }
 
         avatarMenuItems.add(new MenuItem("", "拍摄照片", MenuItem.MenuItemStyle.STRESS, avatarMenuItemOnClickListener));
         avatarMenuItems.add(new MenuItem("", "从相册中选择", MenuItem.MenuItemStyle.STRESS, avatarMenuItemOnClickListener));
@@ -294,6 +297,13 @@ public class PartakeDiscussActivity extends BaseActivity {
         });
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlive this screen: the path it writes to comes back in initWidget.
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

@@ -267,6 +267,8 @@ public class PersonalHomePageActivity extends BaseActivity {
                     } else {
                         choosePhoto();
                     }
+                } else {
+                    choosePhoto();
                 }
                 updateBackgroundPopup.dismiss();
             }

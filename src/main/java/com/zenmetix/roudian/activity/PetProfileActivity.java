@@ -135,6 +135,9 @@ public class PetProfileActivity extends BaseActivity {
     @Override
     protected void initWidget(Bundle savedInstanceState) {
         super.initWidget(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+        }
         if (type == 0) {
             btnDel.setVisibility(View.INVISIBLE);
         } else {
@@ -300,6 +303,13 @@ public class PetProfileActivity extends BaseActivity {
         imageUri = FileProvider7.getUriForFile(PetProfileActivity.this, photo);
         getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(getImageByCamera, TAKE_PHOTO);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlive this screen: the path it writes to comes back in initWidget.
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
     }
 
     @Override

@@ -133,6 +133,9 @@ public class QualificationCertificationThreeActivity extends BaseActivity {
     @Override
     protected void initWidget(Bundle bundle) {
         super.initWidget(bundle);
+        if (bundle != null) {
+            mTempPhotoPath = bundle.getString("mTempPhotoPath");
+        }
         cardMenuItems.add(new MenuItem("", "拍摄照片", MenuItem.MenuItemStyle.STRESS, cardMenuItemOnClickListener));
         cardMenuItems.add(new MenuItem("", "从相册中选择", MenuItem.MenuItemStyle.STRESS, cardMenuItemOnClickListener));
         cardBottomMenu = new BottomMenuFragment();
@@ -150,6 +153,13 @@ public class QualificationCertificationThreeActivity extends BaseActivity {
         // apply() all use it.
         expertTags = new ArrayList<>();
         getProfessInfo();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlive this screen: the path it writes to comes back in initWidget.
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
     }
 
     @Override
@@ -199,6 +209,7 @@ public class QualificationCertificationThreeActivity extends BaseActivity {
                         expertTags.addAll(expertTagList);
                         tclTag.setTags(getTagNameList(expertTags));
                     } else {
+                        expertTags.clear();
                         tclTag.setVisibility(View.GONE);
                     }
                 }
@@ -273,7 +284,8 @@ public class QualificationCertificationThreeActivity extends BaseActivity {
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
-
+                        hideLoading();
+                        ToastUtils.show(errMsg);
                     }
                 });
     }

@@ -109,6 +109,9 @@ public class QualificationCertificationTwoActivity extends BaseActivity {
     @Override
     protected void initWidget(Bundle savedInstanceState) {
         super.initWidget(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+        }
         // Order matters: cardMenuItemOnClickListener treats position 0 as the camera and any other
         // position as the album.
         cardMenuItems.add(new MenuItem("","拍摄照片", MenuItem.MenuItemStyle.STRESS, cardMenuItemOnClickListener));
@@ -130,6 +133,13 @@ public class QualificationCertificationTwoActivity extends BaseActivity {
         // Must exist before getProfessInfo, whose callback adds to it.
         expertTags = new ArrayList<>();
         getProfessInfo();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlive this screen: the path it writes to comes back in initWidget.
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
     }
 
     @Override
@@ -180,6 +190,7 @@ public class QualificationCertificationTwoActivity extends BaseActivity {
                         expertTags.addAll(tagList);
                         tclTag.setTags(getTagNameList(expertTags));
                     } else {
+                        expertTags.clear();
                         tclTag.setVisibility(View.GONE);
                     }
                 }
@@ -262,7 +273,8 @@ public class QualificationCertificationTwoActivity extends BaseActivity {
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
-
+                        hideLoading();
+                        ToastUtils.show(errMsg);
                     }
                 });
     }

@@ -120,6 +120,9 @@ public class ReleaseDiscussActivity extends BaseActivity {
     @Override
     protected void initWidget(Bundle savedInstanceState) {
         super.initWidget(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+        }
         pets = new ArrayList<>();
         tags = new ArrayList<>();
         photos = new ArrayList<>();
@@ -277,6 +280,13 @@ public class ReleaseDiscussActivity extends BaseActivity {
                 openActivity(DraftActivity.class);
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlive this screen: the path it writes to comes back in initWidget.
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
     }
 
     @Override

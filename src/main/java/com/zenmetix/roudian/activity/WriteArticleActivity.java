@@ -145,6 +145,9 @@ public class WriteArticleActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initWidget(Bundle savedInstanceState) {
         super.initWidget(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+        }
 
         pets = new ArrayList<>();
         tags = new ArrayList<>();
@@ -432,7 +435,12 @@ public class WriteArticleActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailed(int code, String errorMsg) {
-
+                // The draft still opens, without its pets, so that saving updates it.
+                if (getIntent() != null && getIntent().getIntExtra("id",0) != 0){
+                    isDraftArticle = true;
+                    draftArticleId = getIntent().getIntExtra("id",0);
+                    editDraft(draftArticleId);
+                }
             }
         });
     }
@@ -493,6 +501,13 @@ public class WriteArticleActivity extends BaseActivity implements View.OnClickLi
                 picPopup.dismiss();
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlive this screen: the path it writes to comes back in initWidget.
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
     }
 
     @Override

@@ -135,6 +135,9 @@ public class WriteMomentActivity extends BaseActivity {
     @Override
     protected void initWidget(Bundle bundle) {
         super.initWidget(bundle);
+        if (bundle != null) {
+            mTempPhotoPath = bundle.getString("mTempPhotoPath");
+        }
         // The adapters below keep these exact list instances, and later code mutates them and then
         // calls notifyDataSetChanged, so these fields must not be reassigned afterwards.
         pets=new ArrayList<>();
@@ -304,6 +307,13 @@ public class WriteMomentActivity extends BaseActivity {
                 release();
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlive this screen: the path it writes to comes back in initWidget.
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
     }
 
     @Override
