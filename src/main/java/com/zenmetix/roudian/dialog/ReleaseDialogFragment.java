@@ -292,8 +292,10 @@ public class ReleaseDialogFragment extends DialogFragment implements View.OnClic
             @Override
             public void onAnimationEnd(Animator animator) {
                 // Also runs when the set is cancelled, because cancel() ends the animation as
-                // well.
-                showGuideView();
+                // well; by then the dialog may have been closed.
+                if (getDialog() != null) {
+                    showGuideView();
+                }
             }
 
             @Override

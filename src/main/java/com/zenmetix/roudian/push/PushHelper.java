@@ -1,6 +1,7 @@
 package com.zenmetix.roudian.push;
 
 import android.graphics.BitmapFactory;
+import android.provider.Settings;
 
 import com.zenmetix.roudian.R;
 import com.zenmetix.roudian.base.BaseApplication;
@@ -50,9 +51,8 @@ public class PushHelper {
     }
 
     private String getDeviceId() {
-        // 以小时为单位的时间戳重复两次作为设备ID
-        String temp = Long.toString(System.currentTimeMillis() / (1000 * 60 * 60));
-        return temp + temp;
+        // The device's own id: the same on every start, and another on each device.
+        return Settings.Secure.getString(BaseApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**

@@ -21,6 +21,8 @@ import com.zenmetix.roudian.util.LocationUtils;
 public class LocationService extends Service {
 
     private OnGetLocationListener onGetLocationListener;
+    /** The worker thread's looper, quit when the service is destroyed so the thread ends. */
+    private Looper looper;
 
     public void setOnGetLocationListener(OnGetLocationListener onGetLocationListener) {
         this.onGetLocationListener = onGetLocationListener;
@@ -35,6 +37,7 @@ public class LocationService extends Service {
             @Override
             public void run() {
                 Looper.prepare();
+                looper = Looper.myLooper();
                 if (ActivityCompat.checkSelfPermission(LocationService.this, Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
                     // Without fine location permission the thread ends and no updates are
@@ -92,6 +95,9 @@ public class LocationService extends Service {
 
     @Override
     public void onDestroy() {
+        if (looper != null) {
+            looper.quit();
+        }
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;

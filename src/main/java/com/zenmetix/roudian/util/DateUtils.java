@@ -218,6 +218,15 @@ public class DateUtils {
         int yearMinus = yearNow - yearBirth;
         int monthMinus = monthNow - monthBirth;
         int dayOfMonthMinus = dayOfMonthNow - dayOfMonthBirth;
+        // A month or a year not yet full this time round doesn't count.
+        if (dayOfMonthMinus < 0) {
+            monthMinus--;
+            dayOfMonthMinus += birthday.getActualMaximum(Calendar.DAY_OF_MONTH);
+        }
+        if (monthMinus < 0) {
+            yearMinus--;
+            monthMinus += 12;
+        }
         if (yearMinus > 0) {
             ret.append(yearMinus).append("岁");
         }
