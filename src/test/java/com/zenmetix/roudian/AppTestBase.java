@@ -6,6 +6,7 @@ import android.support.v4.content.FileProvider;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.vise.xsnow.http.ViseHttp;
 import com.zenmetix.roudian.server.Backend;
 import com.zenmetix.roudian.util.SPUtils;
 
@@ -89,6 +90,16 @@ public abstract class AppTestBase {
         SPUtils.put("token", account.get("token").getAsString());
         SPUtils.put("userId", account.get("userId").getAsInt());
         return account.get("token").getAsString();
+    }
+
+    /** Points the app's requests at a port where nothing listens, so each one fails. */
+    protected static void goOffline() {
+        ViseHttp.CONFIG().baseUrl("http://127.0.0.1:1/");
+    }
+
+    /** Points the app's requests back at the backend stand-in. */
+    protected static void goOnline() {
+        ViseHttp.CONFIG().baseUrl(System.getProperty("roudian.baseUrl"));
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
