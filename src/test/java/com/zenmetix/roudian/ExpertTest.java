@@ -204,6 +204,13 @@ public class ExpertTest extends AppTestBase {
         QualificationCertificationThreeActivity three = open(QualificationCertificationThreeActivity.class, cert);
         click(three, R.id.btn_apply);
         assertEquals("请填写所属研究机构/医疗机构", ShadowToast.getTextOfLatestToast());
+        // An upload that fails hides the loading and says why.
+        goOffline();
+        Intent degree = choose(three, R.id.iv_degree, "card");
+        shadowOf(three).receiveResult(degree, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> !"请填写所属研究机构/医疗机构".equals(ShadowToast.getTextOfLatestToast()));
+        goOnline();
+        assertFalse(shadowOf(three.getApplication()).getLatestPopupWindow().isShowing());
 
         click(three, R.id.rl_good_at);
         ChooseExpertTagActivity tags = open(ChooseExpertTagActivity.class, three);

@@ -243,13 +243,18 @@ public class ShopTest extends AppTestBase {
         ((EditText) add.findViewById(R.id.et_receiver)).setText("王五");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13698765432");
         ((EditText) add.findViewById(R.id.et_address_detail)).setText("天河路2号");
-        int[] fields = {R.id.tv_province, R.id.tv_city, R.id.tv_country};
-        String[] names = {"广东省", "广州市", "天河区"};
-        for (int i = 0; i < 3; i++) {
+        int[] fields = {R.id.tv_province, R.id.tv_city, R.id.tv_country, R.id.tv_province, R.id.tv_city, R.id.tv_country};
+        String[] names = {"上海市", "上海市", "徐汇区", "广东省", "广州市", "天河区"};
+        for (int i = 0; i < fields.length; i++) {
             Dialog before = ShadowDialog.getLatestDialog();
             add.findViewById(fields[i]).performClick();
             pick(before, names[i]);
             assertEquals(names[i], ((TextView) add.findViewById(fields[i])).getText().toString());
+            if (i == 3) {
+                // Another province empties the city and area picked under the first.
+                assertEquals("", ((TextView) add.findViewById(R.id.tv_city)).getText().toString());
+                assertEquals("", ((TextView) add.findViewById(R.id.tv_country)).getText().toString());
+            }
         }
         save(list, opened, add, R.id.btn_save);
         waitFor(() -> recycler.getAdapter().getItemCount() == 3);

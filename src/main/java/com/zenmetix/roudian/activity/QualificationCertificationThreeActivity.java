@@ -209,7 +209,6 @@ public class QualificationCertificationThreeActivity extends BaseActivity {
                         expertTags.addAll(expertTagList);
                         tclTag.setTags(getTagNameList(expertTags));
                     } else {
-                        expertTags.clear();
                         tclTag.setVisibility(View.GONE);
                     }
                 }

@@ -190,7 +190,6 @@ public class QualificationCertificationTwoActivity extends BaseActivity {
                         expertTags.addAll(tagList);
                         tclTag.setTags(getTagNameList(expertTags));
                     } else {
-                        expertTags.clear();
                         tclTag.setVisibility(View.GONE);
                     }
                 }
