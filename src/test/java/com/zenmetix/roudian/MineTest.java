@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -36,6 +38,8 @@ import com.zenmetix.roudian.util.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +51,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,6 +199,14 @@ public class MineTest extends AppTestBase {
         api(account("13910000333").get("token").getAsString(), "user/addAttention", "{\"id\":" + me + "}");
         pullDown(find(main, R.id.smart_refresh_layout));
         waitFor(() -> text(main, R.id.tv_fans_num).equals("2"));
+        // A refresh that fails ends, so the next pull refreshes.
+        goOffline();
+        pullDown(find(main, R.id.smart_refresh_layout));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+        goOnline();
+        api(account("13910000334").get("token").getAsString(), "user/addAttention", "{\"id\":" + me + "}");
+        pullDown(find(main, R.id.smart_refresh_layout));
+        waitFor(() -> text(main, R.id.tv_fans_num).equals("3"));
 
         Object[][] entries = {
                 {R.id.avatar, MyProfileActivity.class}, {R.id.rl_my_profile, MyProfileActivity.class},
@@ -299,6 +312,45 @@ public class MineTest extends AppTestBase {
         assertFalse(((CheckBox) reloaded.findViewById(R.id.rb_cat)).isChecked());
         assertTrue(((CheckBox) reloaded.findViewById(R.id.rb_dog)).isChecked());
         assertTrue(((CheckBox) reloaded.findViewById(R.id.rb_other)).isChecked());
+    }
+
+    /**
+     * The profile screen closes when the profile can't be had, rather than offer blank values to submit; the
+     * camera app may outlive the screen, and the photo it makes still goes up once the screen is made anew.
+     */
+    @Test
+    public void profileScreenSurvivesFailureAndRecreation() throws Exception {
+        String token = logIn("13910000352");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        MainActivity main = mineTab();
+        Intent opened = click(main, R.id.rl_my_profile);
+        goOffline();
+        MyProfileActivity failed = open(MyProfileActivity.class, opened);
+        waitFor(failed::isFinishing);
+        goOnline();
+
+        ActivityController<MyProfileActivity> screen = Robolectric.buildActivity(MyProfileActivity.class, opened).setup();
+        MyProfileActivity profile = screen.get();
+        waitFor(() -> text(profile, R.id.tv_birthday).length() > 0);
+        click(profile, R.id.ci_avatar);
+        View menu = ((DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("avatar")).getDialog().getWindow().getDecorView();
+        click(profile, withText(menu, "拍摄照片"));
+        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+        Bundle state = new Bundle();
+        screen.pause().stop().saveInstanceState(state).destroy();
+        MyProfileActivity remade = Robolectric.buildActivity(MyProfileActivity.class, opened).setup(state).get();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap face = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "粉爪/" + output.getLastPathSegment()))) {
+            face.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String before = api(token, "user/userDetail", null).getAsJsonObject().get("photoPath").getAsString();
+        waitFor(() -> text(remade, R.id.tv_birthday).length() > 0);
+        shadowOf(remade).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        waitFor(() -> !popup().isShowing());
+        click(remade, R.id.btn_submit);
+        waitFor(remade::isFinishing);
+        assertNotEquals(before, api(token, "user/userDetail", null).getAsJsonObject().get("photoPath").getAsString());
     }
 
     /** The QR code on my code screen, as a picture in the album. */
@@ -504,6 +556,12 @@ public class MineTest extends AppTestBase {
         click(folder, popup().getContentView().findViewById(R.id.tv_manager));
         assertTrue(folder.findViewById(R.id.rl_operation).isShown());
         click(folder, row(folder, 0).findViewById(R.id.cb_item));
+        // A row rebound to another entry, as scrolling recycles it, leaves the entries' choices as they were.
+        RecyclerView entries = folder.findViewById(R.id.recycler);
+        RecyclerView.ViewHolder recycled = entries.findViewHolderForAdapterPosition(1);
+        ((BaseQuickAdapter) entries.getAdapter()).onBindViewHolder(recycled, 0);
+        ((BaseQuickAdapter) entries.getAdapter()).onBindViewHolder(recycled, 1);
+        assertFalse(((CheckBox) row(folder, 1).findViewById(R.id.cb_item)).isChecked());
         click(folder, R.id.tv_move);
         choose(folder, "狗狗");
         waitFor(() -> rows(folder) == 1);
@@ -533,10 +591,10 @@ public class MineTest extends AppTestBase {
     public void browsingHistory() throws Exception {
         JsonObject author = account("13910000392");
         String by = author.get("token").getAsString();
-        int[] posts = {release(by, 0, "驱虫日记"), release(by, 1, "猫咪掉毛")};
-        Class<?>[] screens = {ArticleDetailActivity.class, DiscussDetail2Activity.class};
+        int[] posts = {release(by, 0, "驱虫日记"), release(by, 1, "猫咪掉毛"), release(by, 0, "猫砂测评")};
+        Class<?>[] screens = {ArticleDetailActivity.class, DiscussDetail2Activity.class, ArticleDetailActivity.class};
         String token = logIn("13910000391");
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             Robolectric.buildActivity((Class<Activity>) screens[i],
                     detail(posts[i], author.get("userId").getAsInt()).setClass(RuntimeEnvironment.getApplication(), screens[i])).setup();
             int visits = i + 1;
@@ -548,17 +606,21 @@ public class MineTest extends AppTestBase {
         for (Fragment f : history.getSupportFragmentManager().getFragments()) {
             tabs[f.getArguments().getInt("currentIndex")] = f.getView();
         }
-        waitFor(() -> rows(tabs[0]) == 2 && rows(tabs[1]) == 1 && rows(tabs[2]) == 1);
-        assertNotNull(withText(row(tabs[1], 0), "驱虫日记"));
+        waitFor(() -> rows(tabs[0]) == 3 && rows(tabs[1]) == 2 && rows(tabs[2]) == 1);
+        assertNotNull(withText(row(tabs[1], 1), "驱虫日记"));
         assertNotNull(withText(row(tabs[2], 0), "猫咪掉毛"));
 
-        Intent opened = click(history, row(tabs[0], 0).findViewById(R.id.ll_content));
+        Intent opened = click(history, row(tabs[0], 1).findViewById(R.id.ll_content));
         assertEquals(DiscussDetail2Activity.class.getName(), opened.getComponent().getClassName());
         assertEquals(posts[1], opened.getIntExtra("id", 0));
 
-        click(history, row(tabs[0], 0).findViewById(R.id.tv_del));
-        waitFor(() -> rows(tabs[0]) == 1);
-        assertEquals(1, history(token).size());
+        // Delete tapped twice before the reply: the second reply finds its row gone and takes no other.
+        View oldest = row(tabs[0], 2);
+        oldest.findViewById(R.id.tv_del).performClick();
+        oldest.findViewById(R.id.tv_del).performClick();
+        waitFor(() -> rows(tabs[0]) == 2);
+        assertEquals(2, history(token).size());
+        assertNotNull(withText(row(tabs[0], 1), "猫咪掉毛"));
 
         click(history, R.id.tv_edit);
         assertEquals("取消", text(history, R.id.tv_edit));
