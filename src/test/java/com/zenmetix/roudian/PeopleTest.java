@@ -3,6 +3,7 @@ package com.zenmetix.roudian;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -353,6 +355,7 @@ public class PeopleTest extends AppTestBase {
         api(ot, "collection/addFolder", "{\"folderName\":\"猫咪日常\",\"isHide\":0}");
         api(ot, "collection/addFolder", "{\"folderName\":\"私藏\",\"isHide\":1}");
         String me = logIn("13608000012");
+        api(me, "article/addArticleForward", "{\"articleId\":" + rain + ",\"content\":\"我也转\"}");
 
         PersonalHomePageActivity page = open(PersonalHomePageActivity.class, intent(PersonalHomePageActivity.class, "userId", oid));
         waitFor(() -> "柔点用户0011".equals(text(page, R.id.tv_username)));
@@ -396,6 +399,26 @@ public class PeopleTest extends AppTestBase {
         awaitLoading();
         assertTrue(api(me, "personal/personalPageInfo", "{\"id\":" + myId + "}").getAsJsonObject()
                 .get("background").getAsString().contains("/files/"));
+        // Below Android M (the app runs from API 19) the background's picker opens too.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            click(mine.findViewById(R.id.iv_background));
+            click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_change));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(Intent.ACTION_PICK, shadowOf(mine).getNextStartedActivity().getAction());
+
+        // Deleting my forward from its share menu takes the row away and closes the menu.
+        click(tab(mine, "动态"));
+        View myDynamics = page(mine.<ViewPager>findViewById(R.id.pager), 1);
+        waitFor(() -> shows(myDynamics, "我也转"));
+        click(row(myDynamics.findViewById(R.id.recycler), "我也转").findViewById(R.id.iv_more));
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(share.getContentView().findViewById(R.id.tv_delete));
+        waitFor(() -> !shows(myDynamics, "我也转"));
+        assertFalse(share.isShowing());
     }
 
     /** J27: my pet's page from my personal page: info, the posts about it, a new background, editing the pet. */
@@ -403,7 +426,9 @@ public class PeopleTest extends AppTestBase {
     public void petPage() throws Exception {
         String me = logIn("13608000021");
         int myId = (int) SPUtils.get("userId", 0);
-        int dog = addPet(me, "豆豆");
+        // Born a year ago less three days: not yet a year old.
+        int dog = api(me, "pet/addPet", "{\"petName\":\"豆豆\",\"ptypeId\":11,\"birthday\":\""
+                + java.time.LocalDate.now().minusYears(1).plusDays(3) + "\"}").getAsJsonObject().get("id").getAsInt();
         post(me, "豆豆学会握手", dog);
         post(me, "随便说说");
         PersonalHomePageActivity mine = open(PersonalHomePageActivity.class, intent(PersonalHomePageActivity.class, "userId", myId));
@@ -413,6 +438,7 @@ public class PeopleTest extends AppTestBase {
         PetHomePageActivity page = open(PetHomePageActivity.class, started(mine, PetHomePageActivity.class));
         waitFor(() -> "豆豆".equals(text(page, R.id.tv_pet_name)) && shows(page.findViewById(R.id.recycler), "豆豆学会握手"));
         assertEquals("金毛", text(page, R.id.tv_type));
+        assertEquals("11个月", text(page, R.id.tv_age));
         assertEquals("TA的动态（1）", text(page, R.id.tv_dynamic_num));
         assertFalse(shows(page.findViewById(R.id.recycler), "随便说说"));
 
