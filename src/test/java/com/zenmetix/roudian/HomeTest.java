@@ -22,6 +22,8 @@ import com.zenmetix.roudian.activity.MainActivity;
 import com.zenmetix.roudian.activity.MomentDetail2Activity;
 import com.zenmetix.roudian.activity.PersonalHomePageActivity;
 import com.zenmetix.roudian.activity.ReportActivity;
+import com.zenmetix.roudian.adapter.RecommendAdapter;
+import com.zenmetix.roudian.bean.RecommendBean;
 import com.zenmetix.roudian.fragment.FollowFragment;
 import com.zenmetix.roudian.fragment.HotFragment;
 import com.zenmetix.roudian.fragment.RecommendFragment;
@@ -29,6 +31,9 @@ import com.zenmetix.roudian.fragment.RecommendFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.zenmetix.roudian.ListsTest.feed;
 import static com.zenmetix.roudian.ListsTest.openMain;
@@ -164,7 +169,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(follows(me, friendId));
     }
 
-    /** J6: the Hot tab shows the hot topics in its banner (a tap opens the label) over the hottest posts, paged. */
+    /** J6: the Hot tab shows the hot topics in its banner (a tap opens the label) over the hottest posts, paged past a failed page. */
     @Test
     public void hotFeed() throws Exception {
         String other = account("13720000031").get("token").getAsString();
@@ -175,7 +180,7 @@ public class HomeTest extends AppTestBase {
         for (int i = 0; i < 50; i++) {
             article(other, hottest);
         }
-        logIn("13720000032");
+        String me = logIn("13720000032");
         MainActivity main = openMain();
         withText(main.findViewById(R.id.magic_indicator), "热门").get(0).performClick();
         View root = feed(main, HotFragment.class).getView();
@@ -196,8 +201,27 @@ public class HomeTest extends AppTestBase {
         page.performClick();
         assertEquals(topic.get("id").getAsInt(), next(main, LabelDetailActivity.class).getIntExtra("id", 0));
 
-        pullUp(root.findViewById(R.id.smart_refresh_layout), recycler);
+        // a failed page ends the footer and is asked for again: the second page follows the first
+        SmartRefreshLayout layout = root.findViewById(R.id.smart_refresh_layout);
+        goOffline();
+        try {
+            pullUp(layout, recycler);
+            waitFor(() -> withText(layout, "正在加载...").isEmpty());
+        } finally {
+            goOnline();
+        }
+        pullUp(layout, recycler);
         waitFor(() -> recycler.getAdapter().getItemCount() > 11);
+        List<Integer> expected = new ArrayList<>(), shown = new ArrayList<>();
+        for (int n = 1; n <= 2; n++) {
+            for (JsonElement e : api(me, "article/HotArticle", "{\"pageNum\":" + n + "}").getAsJsonObject().getAsJsonArray("list")) {
+                expected.add(e.getAsJsonObject().get("id").getAsInt());
+            }
+        }
+        for (RecommendBean bean : ((RecommendAdapter) recycler.getAdapter()).getData()) {
+            shown.add(bean.getId());
+        }
+        assertEquals(expected, shown);
     }
 
     /** J7: like, unlike, tip, follow, quick forward, author, tag, picture and detail in Recommend; delete in Follow; like and unfollow in Hot. */

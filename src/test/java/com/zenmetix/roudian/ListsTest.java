@@ -87,7 +87,7 @@ public class ListsTest extends AppTestBase {
                 + content + "\",\"imgs\":\"" + imgs + "\"}");
     }
 
-    /** Issue 3: the Follow feed (tabs, list, refresh): empty view, rows, paging to the last page, a child click. */
+    /** Issue 3: the Follow feed (tabs, list, refresh): empty view, rows, paging to the last page past a failed one, a child click. */
     @Test
     public void followFeedPagesToTheEnd() throws Exception {
         String other = account("13710000001").get("token").getAsString();
@@ -117,6 +117,14 @@ public class ListsTest extends AppTestBase {
         assertTrue(withText(recycler, "暂无内容").isEmpty());
         assertEquals(1, withText(recycler, "此刻12").size());
 
+        // a failed page ends the footer and is asked for again on the next pull
+        goOffline();
+        try {
+            pullUp(layout, recycler);
+            waitFor(() -> withText(layout, "正在加载...").isEmpty());
+        } finally {
+            goOnline();
+        }
         pullUp(layout, recycler);
         waitFor(() -> recycler.getAdapter().getItemCount() == 12);
         recycler.scrollToPosition(11);

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -12,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import static com.zenmetix.roudian.ListsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +57,7 @@ public class MessagesTest extends AppTestBase {
     private static final Class<?>[] LISTS = {SysNoticeActivity.class, SysCommentActivity.class, SysFollowActivity.class,
             SysPraiseActivity.class, SysCanActivity.class, SysForwardActivity.class};
 
-    /** J30: a second user's comment, follow, like, can and forward show as each row's latest text with its dot; opening a list reads it; a pull refetches. */
+    /** J30: a second user's comment, follow, like, can and forward show as each row's latest text with its dot; opening a list reads it; a pull refetches, also after a failed one. */
     @Test
     public void messageTabShowsLatestAndOpensEachList() throws Exception {
         String a = logIn("13709000001");
@@ -89,8 +92,18 @@ public class MessagesTest extends AppTestBase {
             return true;
         });
 
+        // a pull that fails ends the refresh; the next pull fetches again
+        View layout = tab.getView().findViewById(R.id.smart_refresh_layout);
+        goOffline();
+        try {
+            pull(layout, 400);
+            assertEquals(1, withText(layout, "正在刷新...").size());
+            waitFor(() -> withText(layout, "正在刷新...").isEmpty());
+        } finally {
+            goOnline();
+        }
         api(b, "article/addArticleComment", "{\"articleId\":" + post + ",\"content\":\"again\"}");
-        pull(tab.getView().findViewById(R.id.smart_refresh_layout), 400);
+        pull(layout, 400);
         waitFor(() -> (bName + "评论了你：again").equals(text(rows, 1, R.id.tv_content))
                 && rows.getChildAt(1).findViewById(R.id.view).getVisibility() == View.VISIBLE);
 
@@ -266,6 +279,41 @@ public class MessagesTest extends AppTestBase {
         assertEquals(comment, thread.getIntExtra("commentId", 0));
         assertEquals(theirs, thread.getIntExtra("articleId", 0));
         assertEquals(bId, thread.getIntExtra("userId", 0));
+    }
+
+    /** The cans list: a recycled row whose post has no picture shows the default one; a failed pull ends the refresh and the next one brings a new can. */
+    @Test
+    public void cansListRecyclesPicturesAndRefreshesAfterAFailure() throws Exception {
+        String a = logIn("13709000051");
+        String b = account("13709000052").get("token").getAsString();
+        api(b, "user/signin", null);
+        int plain = post(a);
+        int pictured = api(a, "article/release", "{\"type\":2,\"status\":1,\"content\":\"cat\",\"imgs\":\""
+                + System.getProperty("roudian.baseUrl") + "files/pet.png\"}").getAsJsonObject().get("id").getAsInt();
+        api(b, "article/editArticleFakeMoney", "{\"payNum\":1,\"payedId\":" + plain + ",\"type\":0}");
+        api(b, "article/editArticleFakeMoney", "{\"payNum\":1,\"payedId\":" + pictured + ",\"type\":0}");
+
+        SysCanActivity cans = Robolectric.buildActivity(SysCanActivity.class).setup().get();
+        RecyclerView rows = cans.findViewById(R.id.recycler);
+        waitFor(() -> rows.getChildCount() == 2 && rows.getChildAt(0).findViewById(R.id.poi_pic) != null);
+        ImageView pic = rows.getChildAt(0).findViewById(R.id.poi_pic);
+        waitFor(() -> pic.getDrawable() instanceof BitmapDrawable
+                && shadowOf(pic.getDrawable()).getCreatedFromResId() != R.drawable.avatar_default);
+        rows.getAdapter().onBindViewHolder(rows.findViewHolderForAdapterPosition(0), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.avatar_default, shadowOf(pic.getDrawable()).getCreatedFromResId());
+
+        View layout = cans.findViewById(R.id.smart_refresh_layout);
+        goOffline();
+        try {
+            pull(layout, 400);
+            waitFor(() -> withText(layout, "正在刷新...").isEmpty());
+        } finally {
+            goOnline();
+        }
+        api(b, "article/editArticleFakeMoney", "{\"payNum\":1,\"payedId\":" + plain + ",\"type\":0}");
+        pull(layout, 400);
+        waitFor(() -> rows.getChildCount() == 3);
     }
 
     // ---- helpers ----

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.zenmetix.roudian.ListsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -270,5 +271,57 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> pager.getAdapter() != null && texts(page(pager, 6).getView()).contains("没有找到相关内容"));
         for (int i = 0; i < 7; i++) assertTrue(i + "", texts(page(pager, i).getView()).contains("没有找到相关内容"));
         assertEquals(View.GONE, page(pager, 0).getView().findViewById(R.id.ll_related_user).getVisibility());
+    }
+
+    /** The 最新 tab: a failed page ends the footer and is asked for again; a new term drops the old rows at once and pages anew after the old one ended. */
+    @Test
+    public void newestTabPagesPastAFailureAndAnewForANewTerm() throws Exception {
+        String author = account("13966880041").get("token").getAsString();
+        for (int i = 1; i <= 11; i++) post(author, 2, "", "榴莲第" + i + "天");
+        for (int i = 1; i <= 11; i++) post(author, 2, "", "椰子第" + i + "天");
+        logIn("13966880042");
+
+        MainSearchActivity search = Robolectric.buildActivity(MainSearchActivity.class).setup().get();
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText("榴莲");
+        search.findViewById(R.id.tv_search).performClick();
+        ViewPager pager = search.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && page(pager, 1).getView() != null);
+        Fragment newest = page(pager, 1);
+        View layout = newest.getView().findViewById(R.id.smart_refresh_layout);
+        RecyclerView list = newest.getView().findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        goOffline();
+        try {
+            pullUp(layout);
+            assertEquals(1, withText(layout, "正在加载...").size());
+            waitFor(() -> withText(layout, "正在加载...").isEmpty());
+        } finally {
+            goOnline();
+        }
+        pullUp(layout);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(10);
+        waitFor(() -> rows(newest).contains("榴莲第1天"));
+        pullUp(layout);
+        waitFor(() -> !withText(layout, "没有更多数据了").isEmpty());
+
+        goOffline();
+        try {
+            field.setText("椰子");
+            search.findViewById(R.id.tv_search).performClick();
+            waitFor(() -> rows(newest).isEmpty());
+            assertTrue(texts(newest.getView()).contains("没有找到相关内容"));
+        } finally {
+            goOnline();
+        }
+        search.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullUp(layout);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 }
