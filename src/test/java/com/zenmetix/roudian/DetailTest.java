@@ -2,6 +2,7 @@ package com.zenmetix.roudian;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,6 +62,7 @@ import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -304,7 +308,8 @@ public class DetailTest extends AppTestBase {
         String b = viewer("13755000042");
         int id = post(a, 0, "T1", "<p>t</p>", "");
         int top = comment(a, id, "top");
-        for (int i = 0; i < 11; i++) api(a, "article/addCommentComment", "{\"commentId\":" + top + ",\"content\":\"r" + i + "\"}");
+        int r0 = reply(a, top, "r0");
+        for (int i = 1; i < 11; i++) reply(a, top, "r" + i);
 
         ArticleDetailActivity host = open(ArticleDetailActivity.class, id, userId(a));
         View comments = host.getSupportFragmentManager().getFragments().get(1).getView();
@@ -317,6 +322,12 @@ public class DetailTest extends AppTestBase {
         waitFor(() -> rows.getAdapter().getItemCount() == 11);
         assertEquals("回复 · 11", text(row(rows, 0), R.id.tv_reply_num));
         row(rows, 10);
+        // a page that fails offline is asked for again by the next pull
+        goOffline();
+        ShadowToast.reset();
+        pull(thread.findViewById(R.id.smart_refresh_layout), -400);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        goOnline();
         pull(thread.findViewById(R.id.smart_refresh_layout), -400);
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
         assertEquals("r10", text(row(rows, 11), R.id.tv_content));
@@ -349,11 +360,13 @@ public class DetailTest extends AppTestBase {
         waitFor(() -> rows.getAdapter().getItemCount() == 13);
         assertEquals("回复 · 12", text(row(rows, 0), R.id.tv_reply_num));
         assertEquals(12, api(b, "article/findCommentCommentsListByCommentId", "{\"commentId\":" + top + "}").getAsJsonObject().get("totalRecord").getAsInt());
+        assertEquals("r0", text(row(rows, 1), R.id.tv_content));
         click(row(rows, 1).findViewById(R.id.iv_more));
         click(popup(R.id.tv_report).findViewById(R.id.tv_report));
         Intent report = shadowOf(thread).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(2, report.getIntExtra("contentType", 0));
+        assertEquals(r0, report.getIntExtra("contentId", 0));
 
         Intent fromMessage = new Intent(RuntimeEnvironment.getApplication(), LevelTwoCommentActivity.class)
                 .putExtra("commentId", top).putExtra("articleId", id).putExtra("articleType", 0).putExtra("userId", userId(a));
@@ -458,7 +471,7 @@ public class DetailTest extends AppTestBase {
         int id = post(a, 1, "ST", "s", "");
         int top = comment(a, id, "top");
         int liked = reply(a, top, "r1");
-        reply(a, top, "r2");
+        int r2 = reply(a, top, "r2");
         api(a, "article/editArticleLike", "{\"like\":1,\"likedId\":" + liked + ",\"type\":2}");
 
         DiscussDetail2Activity host = open(DiscussDetail2Activity.class, id, userId(a));
@@ -506,11 +519,13 @@ public class DetailTest extends AppTestBase {
         click(popup(R.id.tv_del).findViewById(R.id.tv_del));
         waitFor(() -> rows.getChildCount() == 4);
         assertEquals(3, api(b, "article/findCommentCommentsListByCommentId", "{\"commentId\":" + top + "}").getAsJsonObject().get("totalRecord").getAsInt());
+        assertEquals("r2", text(rows.getChildAt(1), R.id.tv_content));
         click(rows.getChildAt(1).findViewById(R.id.iv_more));
         click(popup(R.id.tv_report).findViewById(R.id.tv_report));
         Intent report = shadowOf(thread).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(2, report.getIntExtra("contentType", 0));
+        assertEquals(r2, report.getIntExtra("contentId", 0));
 
         Intent fromMessage = new Intent(RuntimeEnvironment.getApplication(), SubDiscussDetailActivity.class)
                 .putExtra("commentId", top).putExtra("articleId", id).putExtra("userId", userId(a));
@@ -709,6 +724,141 @@ public class DetailTest extends AppTestBase {
         assertFalse(latestPopup().isShowing());
     }
 
+    /** A thread's replies page on: a page that fails offline is asked for again, and after the last page a new sort pages anew. */
+    @Test
+    public void subDiscussionThreadPagesAgain() throws Exception {
+        String a = account("13755000121").get("token").getAsString();
+        logIn("13755000122");
+        int id = post(a, 1, "SP", "s", "");
+        int top = comment(a, id, "top");
+        int first = reply(a, top, "r0");
+        for (int i = 1; i < 11; i++) reply(a, top, "r" + i);
+        api(a, "article/editArticleLike", "{\"like\":1,\"likedId\":" + first + ",\"type\":2}");
+
+        SubDiscussDetailActivity thread = Robolectric.buildActivity(SubDiscussDetailActivity.class, fromMessage(SubDiscussDetailActivity.class, top, id, userId(a))).setup().get();
+        RecyclerView rows = thread.findViewById(R.id.recycler);
+        View layout = thread.findViewById(R.id.smart_refresh_layout);
+        waitFor(() -> rows.getAdapter().getItemCount() == 11);
+        assertEquals("r0", text(row(rows, 1), R.id.tv_content));
+        row(rows, 10);
+        goOffline();
+        ShadowToast.reset();
+        pull(layout, -400);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        goOnline();
+        pull(layout, -400);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        row(rows, 11);
+        pull(layout, -400);
+        waitFor(() -> !ListsTest.withText(layout, "没有更多数据了").isEmpty());
+
+        click(row(rows, 0).findViewById(R.id.ll_sort));
+        waitFor(() -> rows.getAdapter().getItemCount() == 11 && "r10".equals(text(row(rows, 1), R.id.tv_content)));
+        row(rows, 10);
+        pull(layout, -400);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        assertEquals("r0", text(row(rows, 11), R.id.tv_content));
+    }
+
+    /** A thread opened from a message while offline, so without its comment: like and can wait for it, and the keyboard still opens the reply box. */
+    @Test
+    public void subDiscussionThreadWithoutItsComment() throws Exception {
+        String a = account("13755000131").get("token").getAsString();
+        viewer("13755000132");
+        int id = post(a, 1, "SO", "s", "");
+        int top = comment(a, id, "top");
+
+        goOffline();
+        ShadowToast.reset();
+        SubDiscussDetailActivity thread = Robolectric.buildActivity(SubDiscussDetailActivity.class, fromMessage(SubDiscussDetailActivity.class, top, id, userId(a))).setup().get();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        goOnline();
+        assertEquals(0, ((RecyclerView) thread.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        click(thread.findViewById(R.id.ll_praise));
+        click(thread.findViewById(R.id.ll_can));
+        // no balance is asked for and no can sheet opens: there is no comment to tip yet
+        waitFor(() -> latestPopup() == null || !latestPopup().isShowing() || latestPopup().getContentView().findViewById(R.id.tv_all_can) != null);
+        assertFalse("the can sheet opened", latestPopup() != null && latestPopup().isShowing());
+        assertEquals(0, comment(a, top).get("fakeMoney").getAsInt());
+
+        keyboardRisesOnRequest(thread);
+        click(thread.findViewById(R.id.tv_tip));
+        assertEquals(View.VISIBLE, thread.findViewById(R.id.tv_send).getVisibility());
+        assertEquals(View.VISIBLE, thread.findViewById(R.id.ll_send_comment).getVisibility());
+    }
+
+    /** Detail screens opened offline: share (more, forward) and the author wait for the detail. */
+    @Test
+    public void detailsOpenedOffline() throws Exception {
+        String a = account("13755000141").get("token").getAsString();
+        logIn("13755000142");
+        int author = userId(a);
+        int article = post(a, 0, "OA", "<p>o</p>", "");
+        int moment = post(a, 2, "", "OM", "");
+        int discussion = post(a, 1, "OD", "d", "");
+
+        goOffline();
+        ShadowToast.reset();
+        ArticleDetailActivity articleHost = open(ArticleDetailActivity.class, article, author);
+        MomentDetail2Activity momentHost = open(MomentDetail2Activity.class, moment, author);
+        DiscussDetail2Activity discussHost = open(DiscussDetail2Activity.class, discussion, author);
+        MomentDetailActivity single = open(MomentDetailActivity.class, moment, author);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        goOnline();
+        View articlePage = articleHost.getSupportFragmentManager().getFragments().get(0).getView();
+        click(articlePage.findViewById(R.id.ll_forward));
+        click(articlePage.findViewById(R.id.ll_user_info));
+        assertNull(shadowOf(articleHost).getNextStartedActivity());
+        click(momentHost.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.ll_forward));
+        click(discussHost.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.ll_forward));
+        click(single.findViewById(R.id.iv_more));
+        click(single.findViewById(R.id.ll_forward));
+        assertFalse(latestPopup() != null && latestPopup().isShowing());
+    }
+
+    /** Comment rows hold at most three pictures and two replies; a recycled row hides the second reply its new comment lacks. */
+    @Test
+    public void recycledCommentRows() throws Exception {
+        String a = account("13755000151").get("token").getAsString();
+        logIn("13755000152");
+        int discussion = post(a, 1, "RD", "d", "");
+        String imgs = upload(a, 1) + "," + upload(a, 2) + "," + upload(a, 3) + "," + upload(a, 4);
+        int two = api(a, "article/addArticleComment", "{\"articleId\":" + discussion + ",\"content\":\"two\",\"imgs\":\"" + imgs + "\"}")
+                .getAsJsonObject().get("id").getAsInt();
+        reply(a, two, "x1");
+        reply(a, two, "x2");
+        reply(a, comment(a, discussion, "one"), "y1");
+        int article = post(a, 0, "RA", "<p>r</p>", "");
+        int twoUnder = comment(a, article, "two");
+        reply(a, twoUnder, "x1");
+        reply(a, twoUnder, "x2");
+        reply(a, comment(a, article, "one"), "y1");
+
+        DiscussDetail2Activity discuss = open(DiscussDetail2Activity.class, discussion, userId(a));
+        RecyclerView rows = discuss.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler);
+        waitFor(() -> rows.getChildCount() == 2);
+        View twoRow = row(rows, 1);
+        assertEquals("two", text(twoRow, R.id.tv_content));
+        for (int image : new int[]{R.id.iv_image_1, R.id.iv_image_2, R.id.iv_image_3}) {
+            assertEquals(View.VISIBLE, twoRow.findViewById(image).getVisibility());
+        }
+        assertEquals(View.VISIBLE, twoRow.findViewById(R.id.ll_comment_two).getVisibility());
+        rows.getAdapter().onBindViewHolder(rows.getChildViewHolder(twoRow), 0);
+        assertEquals("one", text(twoRow, R.id.tv_content));
+        assertEquals(View.GONE, twoRow.findViewById(R.id.ll_comment_two).getVisibility());
+
+        ArticleDetailActivity host = open(ArticleDetailActivity.class, article, userId(a));
+        click(host.findViewById(R.id.tv_tab_comment));
+        RecyclerView comments = host.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler);
+        waitFor(() -> comments.getChildCount() == 2);
+        View articleRow = row(comments, 1);
+        assertEquals("two", text(articleRow, R.id.tv_content));
+        assertEquals(View.VISIBLE, articleRow.findViewById(R.id.tv_comment_two).getVisibility());
+        comments.getAdapter().onBindViewHolder(comments.getChildViewHolder(articleRow), 0);
+        assertEquals("one", text(articleRow, R.id.tv_content));
+        assertEquals(View.GONE, articleRow.findViewById(R.id.tv_comment_two).getVisibility());
+    }
+
     // ---- helpers ----
 
     /** Logs the app in as this phone's user and gives them the 5 cans of a first sign-in; returns the token. */
@@ -761,6 +911,28 @@ public class DetailTest extends AppTestBase {
 
     private static JsonObject detail(String token, int id) {
         return api(token, "article/findArticleByArticleId", "{\"id\":" + id + "}").getAsJsonObject().getAsJsonObject("article");
+    }
+
+    /** The intent a message opens a reply thread with: only the ids. */
+    private static Intent fromMessage(Class<?> screen, int commentId, int articleId, int userId) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("commentId", commentId).putExtra("articleId", articleId).putExtra("userId", userId);
+    }
+
+    /**
+     * From now on the keyboard rises when the app asks for it: the window's visible frame shrinks to its upper half
+     * and a global layout follows, as on a device. (Robolectric's toggleSoftInput ignores HIDE_IMPLICIT_ONLY and
+     * reports it hidden again right away; on a device it stays up.)
+     */
+    private static void keyboardRisesOnRequest(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setSoftInputVisibilityHandler(shown -> {
+            if (shown) {
+                shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(decor.getHeight() / 2);
+                decor.getViewTreeObserver().dispatchOnGlobalLayout();
+            }
+        });
     }
 
     /** Opens a screen the way its callers do: extras id and userId. */

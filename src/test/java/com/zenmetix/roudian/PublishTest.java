@@ -10,6 +10,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
@@ -40,6 +41,7 @@ import com.zenmetix.roudian.widgets.tagview.TagContainerLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -187,9 +189,13 @@ public class PublishTest extends AppTestBase {
             assertEquals(editors[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             assertFalse(menu.isAdded());
         }
-        click(main.findViewById(R.id.tab_release));
+        // cancel is tapped as soon as the menu shows, within its 700 ms entrance, which then runs out
+        assertTrue(main.findViewById(R.id.tab_release).performClick());
+        main.getSupportFragmentManager().executePendingTransactions();
         DialogFragment menu = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("release");
-        click(menu.getDialog().findViewById(R.id.iv_cancel));
+        assertTrue(menu.getDialog().isShowing());
+        assertTrue(menu.getDialog().findViewById(R.id.iv_cancel).performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(menu.isAdded());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
 
@@ -414,6 +420,37 @@ public class PublishTest extends AppTestBase {
         assertEquals(1, drafts(token).size());
     }
 
+    /**
+     * The camera app outlives the article editor: the system recreates it from its saved state and hands it the
+     * picture, which is uploaded from the path the camera wrote to and inserted.
+     */
+    @Test
+    public void articleCameraOutlivesTheEditor() throws Exception {
+        logIn("13700000009");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteArticleActivity.class);
+        ActivityController<WriteArticleActivity> first = Robolectric.buildActivity(WriteArticleActivity.class, intent).setup();
+        click(first.get().findViewById(R.id.ib_pic));
+        popup(R.id.tv_take_photo);
+        Intent camera = shadowOf(first.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bundle saved = new Bundle();
+        first.pause().stop().saveInstanceState(saved).destroy();
+
+        byte[] photo = {(byte) 0xFF, (byte) 0xD8, 7, 7};
+        try (OutputStream stream = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), out.getPath().substring(10)))) {
+            stream.write(photo);
+        }
+        WriteArticleActivity again = Robolectric.buildActivity(WriteArticleActivity.class, intent).setup(saved).get();
+        RichEditor editor = again.findViewById(R.id.rich_editor);
+        shadowOf(editor).getWebViewClient().onPageFinished(editor, shadowOf(editor).getLastLoadedUrl());
+        shadowOf(again).callOnActivityResult(WriteArticleActivity.TAKE_PHOTO, Activity.RESULT_OK, null);
+        waitFor(() -> shadowOf(editor).getLastEvaluatedJavascript() != null && shadowOf(editor).getLastEvaluatedJavascript().startsWith("RE.insertImage("));
+        String url = shadowOf(editor).getLastEvaluatedJavascript().replaceAll("^RE.insertImage\\(\"([^\"]*)\".*$", "$1").replace("\\/", "/");
+        assertTrue(java.util.Arrays.equals(photo, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes()));
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -575,7 +612,10 @@ public class PublishTest extends AppTestBase {
         assertNull(draftRow(list, "无标题"));
     }
 
-    /** The drafts box pages ten at a time: a pull up at the end loads the rest; a checked row stays checked when scrolled away and back. */
+    /**
+     * The drafts box pages ten at a time: a pull up at the end loads the rest, also after one failed offline; a
+     * draft deleted offline stays listed; a checked row stays checked when scrolled away and back.
+     */
     @Test
     public void draftBoxLoadsMoreAndKeepsChecks() throws Exception {
         String token = logIn("13700000007");
@@ -585,8 +625,24 @@ public class PublishTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
         row(list, 9);
+        goOffline();
+        ShadowToast.reset();
+        drag(box.findViewById(R.id.smart_refresh_layout), -400);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        goOnline();
         drag(box.findViewById(R.id.smart_refresh_layout), -400);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        list.scrollToPosition(0);
+        String kept = text(row(list, 0), R.id.tv_title);
+        goOffline();
+        ShadowToast.reset();
+        click(row(list, 0).findViewById(R.id.tv_del));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        goOnline();
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(kept, text(row(list, 0), R.id.tv_title));
+        assertEquals(12, drafts(token).size());
 
         click(box.findViewById(R.id.tv_manage));
         list.scrollToPosition(0);
