@@ -590,7 +590,8 @@ public class PublishTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         String first = text(row(list, 0), R.id.tv_title);
         click(row(list, 0).findViewById(R.id.tv_del));
-        waitFor(() -> drafts(token).size() == 2);
+        // The row goes once the reply has come.
+        waitFor(() -> drafts(token).size() == 2 && list.getAdapter().getItemCount() == 2);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 2; i++) shown.add(text(row(list, i), R.id.tv_title));
         assertEquals(2, list.getChildCount());
@@ -607,7 +608,7 @@ public class PublishTest extends AppTestBase {
         assertEquals(View.VISIBLE, box.findViewById(R.id.rl_operation).getVisibility());
         click(box.findViewById(R.id.cb_all));
         click(box.findViewById(R.id.rl_operation).findViewById(R.id.tv_del));
-        waitFor(() -> drafts(token).isEmpty());
+        waitFor(() -> drafts(token).isEmpty() && list.getAdapter().getItemCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(draftRow(list, "无标题"));
     }
