@@ -659,8 +659,7 @@ public class PublishTest extends AppTestBase {
         }
         assertTrue(((android.widget.CheckBox) row(list, 0).findViewById(R.id.cb_item)).isChecked());
         click(box.findViewById(R.id.rl_operation).findViewById(R.id.tv_del));
-        waitFor(() -> drafts(token).size() == 11);
-        assertEquals(11, list.getAdapter().getItemCount());
+        waitFor(() -> drafts(token).size() == 11 && list.getAdapter().getItemCount() == 11);
         assertNull(draftRow(list, checked));
     }
 
