@@ -204,12 +204,9 @@ public class HomeTest extends AppTestBase {
         // a failed page ends the footer and is asked for again: the second page follows the first
         SmartRefreshLayout layout = root.findViewById(R.id.smart_refresh_layout);
         goOffline();
-        try {
-            pullUp(layout, recycler);
-            waitFor(() -> withText(layout, "正在加载...").isEmpty());
-        } finally {
-            goOnline();
-        }
+        pullUp(layout, recycler);
+        waitFor(() -> withText(layout, "正在加载...").isEmpty());
+        goOnline();
         pullUp(layout, recycler);
         waitFor(() -> recycler.getAdapter().getItemCount() > 11);
         List<Integer> expected = new ArrayList<>(), shown = new ArrayList<>();

@@ -119,12 +119,9 @@ public class ListsTest extends AppTestBase {
 
         // a failed page ends the footer and is asked for again on the next pull
         goOffline();
-        try {
-            pullUp(layout, recycler);
-            waitFor(() -> withText(layout, "正在加载...").isEmpty());
-        } finally {
-            goOnline();
-        }
+        pullUp(layout, recycler);
+        waitFor(() -> withText(layout, "正在加载...").isEmpty());
+        goOnline();
         pullUp(layout, recycler);
         waitFor(() -> recycler.getAdapter().getItemCount() == 12);
         recycler.scrollToPosition(11);

@@ -95,13 +95,10 @@ public class MessagesTest extends AppTestBase {
         // a pull that fails ends the refresh; the next pull fetches again
         View layout = tab.getView().findViewById(R.id.smart_refresh_layout);
         goOffline();
-        try {
-            pull(layout, 400);
-            assertEquals(1, withText(layout, "正在刷新...").size());
-            waitFor(() -> withText(layout, "正在刷新...").isEmpty());
-        } finally {
-            goOnline();
-        }
+        pull(layout, 400);
+        assertEquals(1, withText(layout, "正在刷新...").size());
+        waitFor(() -> withText(layout, "正在刷新...").isEmpty());
+        goOnline();
         api(b, "article/addArticleComment", "{\"articleId\":" + post + ",\"content\":\"again\"}");
         pull(layout, 400);
         waitFor(() -> (bName + "评论了你：again").equals(text(rows, 1, R.id.tv_content))
@@ -305,12 +302,9 @@ public class MessagesTest extends AppTestBase {
 
         View layout = cans.findViewById(R.id.smart_refresh_layout);
         goOffline();
-        try {
-            pull(layout, 400);
-            waitFor(() -> withText(layout, "正在刷新...").isEmpty());
-        } finally {
-            goOnline();
-        }
+        pull(layout, 400);
+        waitFor(() -> withText(layout, "正在刷新...").isEmpty());
+        goOnline();
         api(b, "article/editArticleFakeMoney", "{\"payNum\":1,\"payedId\":" + plain + ",\"type\":0}");
         pull(layout, 400);
         waitFor(() -> rows.getChildCount() == 3);

@@ -132,16 +132,23 @@ public class PublishTest extends AppTestBase {
                 new Intent().putStringArrayListExtra("extra_result_selection_path", list));
     }
 
-    /** The camera writes its picture to EXTRA_OUTPUT (a FileProvider7 Uri under its "external" root) and answers RESULT_OK. */
-    private static void photographed(Activity editor) throws Exception {
+    private static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, 9, 9};
+
+    /** The camera the editor started writes PHOTO to EXTRA_OUTPUT (a FileProvider7 Uri under its "external" root). */
+    private static Intent photograph(Activity editor) throws Exception {
         Intent camera = shadowOf(editor).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("/external/", out.getPath().substring(0, 10));
         try (OutputStream stream = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), out.getPath().substring(10)))) {
-            stream.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 9, 9});
+            stream.write(PHOTO);
         }
-        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+        return camera;
+    }
+
+    /** The camera takes its picture and answers RESULT_OK. */
+    private static void photographed(Activity editor) throws Exception {
+        shadowOf(editor).receiveResult(photograph(editor), Activity.RESULT_OK, null);
     }
 
     /** Opens the chooser from the editor's tag header, taps these labels of the first category, and finishes. */
@@ -432,23 +439,17 @@ public class PublishTest extends AppTestBase {
         ActivityController<WriteArticleActivity> first = Robolectric.buildActivity(WriteArticleActivity.class, intent).setup();
         click(first.get().findViewById(R.id.ib_pic));
         popup(R.id.tv_take_photo);
-        Intent camera = shadowOf(first.get()).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        photograph(first.get());
         Bundle saved = new Bundle();
         first.pause().stop().saveInstanceState(saved).destroy();
 
-        byte[] photo = {(byte) 0xFF, (byte) 0xD8, 7, 7};
-        try (OutputStream stream = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), out.getPath().substring(10)))) {
-            stream.write(photo);
-        }
         WriteArticleActivity again = Robolectric.buildActivity(WriteArticleActivity.class, intent).setup(saved).get();
         RichEditor editor = again.findViewById(R.id.rich_editor);
         shadowOf(editor).getWebViewClient().onPageFinished(editor, shadowOf(editor).getLastLoadedUrl());
         shadowOf(again).callOnActivityResult(WriteArticleActivity.TAKE_PHOTO, Activity.RESULT_OK, null);
         waitFor(() -> shadowOf(editor).getLastEvaluatedJavascript() != null && shadowOf(editor).getLastEvaluatedJavascript().startsWith("RE.insertImage("));
         String url = shadowOf(editor).getLastEvaluatedJavascript().replaceAll("^RE.insertImage\\(\"([^\"]*)\".*$", "$1").replace("\\/", "/");
-        assertTrue(java.util.Arrays.equals(photo, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes()));
+        assertTrue(java.util.Arrays.equals(PHOTO, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes()));
     }
 
     private static String text(View row, int id) {

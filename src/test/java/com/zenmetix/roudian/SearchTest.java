@@ -294,13 +294,10 @@ public class SearchTest extends AppTestBase {
         list.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
         goOffline();
-        try {
-            pullUp(layout);
-            assertEquals(1, withText(layout, "正在加载...").size());
-            waitFor(() -> withText(layout, "正在加载...").isEmpty());
-        } finally {
-            goOnline();
-        }
+        pullUp(layout);
+        assertEquals(1, withText(layout, "正在加载...").size());
+        waitFor(() -> withText(layout, "正在加载...").isEmpty());
+        goOnline();
         pullUp(layout);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         list.scrollToPosition(10);
@@ -309,14 +306,11 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> !withText(layout, "没有更多数据了").isEmpty());
 
         goOffline();
-        try {
-            field.setText("椰子");
-            search.findViewById(R.id.tv_search).performClick();
-            waitFor(() -> rows(newest).isEmpty());
-            assertTrue(texts(newest.getView()).contains("没有找到相关内容"));
-        } finally {
-            goOnline();
-        }
+        field.setText("椰子");
+        search.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> rows(newest).isEmpty());
+        assertTrue(texts(newest.getView()).contains("没有找到相关内容"));
+        goOnline();
         search.findViewById(R.id.tv_search).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
