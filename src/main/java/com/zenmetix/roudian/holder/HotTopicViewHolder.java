@@ -29,10 +29,10 @@ public class HotTopicViewHolder implements BannerViewHolder<TopicBean> {
     public View createView(Context context) {
         // Inflating with a null parent means the root's layout_ attributes are not applied.
         View rootView=LayoutInflater.from(context).inflate(R.layout.item_hot_topic,null);
-        tvTopic=(TextView) rootView.findViewById(R.id.tv_topic);
-        tvContent=(TextView) rootView.findViewById(R.id.tv_content);
-        tvPartakeNum=(TextView) rootView.findViewById(R.id.tv_partake_num);
-        psiPic=(PorterShapeImageView) rootView.findViewById(R.id.psi_pic);
+        tvTopic=rootView.findViewById(R.id.tv_topic);
+        tvContent=rootView.findViewById(R.id.tv_content);
+        tvPartakeNum=rootView.findViewById(R.id.tv_partake_num);
+        psiPic=rootView.findViewById(R.id.psi_pic);
         return rootView;
     }
 

@@ -45,9 +45,7 @@ public class DateUtils {
         if (datetime == null) {
             return null;
         }
-        fmt = (fmt == null || fmt.length() == 0) ? "android.media.mediaextractor" +
-                ".fmt"
-                : fmt;
+        fmt = (fmt == null || fmt.length() == 0) ? "android.media.mediaextractor.fmt" : fmt;
         SimpleDateFormat sdf = new SimpleDateFormat(fmt);
         return sdf.format(datetime);
     }
@@ -114,8 +112,7 @@ public class DateUtils {
     public static long ymd2Timestamp(String date,String formalt) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat(formalt);
         try {
-            long time = format.parse(date).getTime();
-            return time;
+            return format.parse(date).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
             return 0;
