@@ -13,8 +13,8 @@ import com.previewlibrary.enitity.IThumbViewInfo;
 public class PreviewInfo implements IThumbViewInfo, Parcelable {
     private String url;
 
-    public PreviewInfo(String s) {
-        url = s;
+    public PreviewInfo(String url) {
+        this.url = url;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class HotTopicViewHolder implements BannerViewHolder<TopicBean> {
     }
 
     @Override
-    public void onBind(Context context, int i, TopicBean hotTopicBean) {
+    public void onBind(Context context, int position, TopicBean hotTopicBean) {
         // The label is shown with a leading '#', so "food" becomes "#food".
         tvTopic.setText("#"+hotTopicBean.getLabelName());
         tvContent.setText(hotTopicBean.getIntroduce());

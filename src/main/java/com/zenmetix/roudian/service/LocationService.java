@@ -58,10 +58,10 @@ public class LocationService extends Service {
                         // This runs on the worker thread, so the geocoding lookups and the
                         // listener call both happen off the main thread.
                         if (onGetLocationListener != null) {
-                            String in = LocationUtils.getCountryName(lat, lon);
-                            String out = LocationUtils.getLocality(lat, lon);
-                            String in1 = LocationUtils.getStreet(lat, lon);
-                            onGetLocationListener.getLocation(in, out, in1);
+                            String country = LocationUtils.getCountryName(lat, lon);
+                            String locality = LocationUtils.getLocality(lat, lon);
+                            String street = LocationUtils.getStreet(lat, lon);
+                            onGetLocationListener.getLocation(country, locality, street);
                         }
                     }
 

@@ -109,8 +109,8 @@ public class DateUtils {
     /**
      * Unlike the other overloads, this returns milliseconds and gives 0 on a parse failure.
      */
-    public static long ymd2Timestamp(String date,String formalt) throws ParseException {
-        SimpleDateFormat format = new SimpleDateFormat(formalt);
+    public static long ymd2Timestamp(String date,String pattern) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
         try {
             return format.parse(date).getTime();
         } catch (ParseException e) {
