@@ -21,7 +21,7 @@ public class PraisePopup extends BasePopupWindow {
 
     private CheckBox cbLike,cbCan;
 
-    public PraisePopup(Context context, int type, int position, boolean isLike,boolean isCan) {
+    public PraisePopup(Context context, int pageType, int position, boolean isLike,boolean isCan) {
         super(context);
         setPopupGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         // Shifted 40dp left; at density 2.0 that is -80px.
@@ -39,20 +39,20 @@ public class PraisePopup extends BasePopupWindow {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // praiseType 0 is cb_like and 1 is cb_can; b is the new checked state.
-                sendEvent(type,0,b,position);
+                sendEvent(pageType,0,b,position);
             }
         });
 
         cbCan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                sendEvent(type,1,b,position);
+                sendEvent(pageType,1,b,position);
             }
         });
     }
 
-    private void sendEvent(int type,int praiseType,boolean isLike,int position){
-        PraiseEvent event = new PraiseEvent(type,praiseType,isLike,position);
+    private void sendEvent(int pageType,int praiseType,boolean isChecked,int position){
+        PraiseEvent event = new PraiseEvent(pageType,praiseType,isChecked,position);
         EventBus.getDefault().post(event);
         dismiss();
     }

@@ -37,13 +37,13 @@ public class MyReceiver extends BroadcastReceiver {
 
             int msgId = intent.getIntExtra("push_message_id", 0);
 
-            String strContent = new String(content, Constants.UTF_8);
+            String payload = new String(content, Constants.UTF_8);
 
             // Only positive ids are acked; 0 is the default when the extra is absent.
             if (msgId > 0) {
                 MPush.I.ack(msgId);
             }
-            if (TextUtils.isEmpty(strContent)) {
+            if (TextUtils.isEmpty(payload)) {
                 return;
             }
             // PushEvent is posted for every non-empty message, whether or not the payload below
@@ -53,7 +53,7 @@ public class MyReceiver extends BroadcastReceiver {
             NoticeBean data = new NoticeBean();
 
             try {
-                JSONObject obj = new JSONObject(strContent);
+                JSONObject obj = new JSONObject(payload);
                 String contentStr = obj.optString("content");
                 if (!TextUtils.isEmpty(contentStr)) {
                     // The inner "content" is itself a JSON string; every backslash is removed
@@ -70,7 +70,7 @@ public class MyReceiver extends BroadcastReceiver {
 
             // The payload is parsed again on its own here, so a failure in the block above does
             // not stop the notification.
-            NotificationDO nd = fromJson(strContent);
+            NotificationDO nd = fromJson(payload);
             if (nd != null) {
                 // The tap intent targets this receiver, so the open branch below can route by the
                 // extras' "type".
