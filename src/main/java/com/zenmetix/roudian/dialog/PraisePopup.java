@@ -39,14 +39,14 @@ public class PraisePopup extends BasePopupWindow {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // praiseType 0 is cb_like and 1 is cb_can; b is the new checked state.
-                sendEvent(pageType,0,b,position);
+                sendEvent(pageType,PraiseEvent.LIKE,b,position);
             }
         });
 
         cbCan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                sendEvent(pageType,1,b,position);
+                sendEvent(pageType,PraiseEvent.CAN,b,position);
             }
         });
     }
