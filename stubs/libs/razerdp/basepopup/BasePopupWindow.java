@@ -198,7 +198,7 @@ public abstract class BasePopupWindow {
 
     private void setBlur(boolean on) {
         Activity activity = activity();
-        if (blurBackground && activity != null && Build.VERSION.SDK_INT >= 31) {
+        if (blurBackground && activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             activity.findViewById(android.R.id.content)
                     .setRenderEffect(on ? RenderEffect.createBlurEffect(20, 20, Shader.TileMode.CLAMP) : null);
         }

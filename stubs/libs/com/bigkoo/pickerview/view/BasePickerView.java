@@ -83,7 +83,7 @@ public abstract class BasePickerView {
 
     /** Wheel text colour and size can be set on API 29 and later; the platform wheels keep their line spacing. */
     private void styleWheels(View view) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return;
         }
         if (view instanceof NumberPicker) {

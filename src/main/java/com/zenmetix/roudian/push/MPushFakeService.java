@@ -54,7 +54,7 @@ public final class MPushFakeService extends Service {
         final NotificationManager manager
                 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         final Notification notification;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final NotificationChannel channel
                     = new NotificationChannel(CHANNEL_ID, "push", NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
