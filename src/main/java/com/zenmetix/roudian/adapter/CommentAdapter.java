@@ -45,7 +45,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
 
         // At most two reply previews are shown. The array has exactly two views, so the loop bound
         // i < 2 keeps the index in range.
-        TextView[] textViews = {(TextView) helper.getView(R.id.tv_comment_one), (TextView) helper.getView(R.id.tv_comment_two)};
+        TextView[] textViews = {helper.getView(R.id.tv_comment_one), helper.getView(R.id.tv_comment_two)};
 
         List<CommentComments> commentCommentsList = item.getCommentCommentsList();
         // The reply list must be non-null. An empty list hides the whole second-level block.

@@ -331,19 +331,19 @@ public class HomePageArticleAdapter extends BaseSectionMultiItemQuickAdapter<Sec
                 helper.getView(R.id.iv_image).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreviewImage.preview((List<String>) data, 0, (Activity) mContext);
+                        PreviewImage.preview(data, 0, (Activity) mContext);
                     }
                 });
                 helper.getView(R.id.iv_image_1).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreviewImage.preview((List<String>) data, 0, (Activity) mContext);
+                        PreviewImage.preview(data, 0, (Activity) mContext);
                     }
                 });
                 helper.getView(R.id.iv_image_2).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreviewImage.preview((List<String>) data, 1, (Activity) mContext);
+                        PreviewImage.preview(data, 1, (Activity) mContext);
                     }
                 });
                 helper.getView(R.id.iv_image_3).setOnClickListener(new View.OnClickListener() {
@@ -352,16 +352,16 @@ public class HomePageArticleAdapter extends BaseSectionMultiItemQuickAdapter<Sec
                         // With two images, the third slot holds the second image, so the preview
                         // opens at index 1.
                         if (data.size() == 2) {
-                            PreviewImage.preview((List<String>) data, 1, (Activity) mContext);
+                            PreviewImage.preview(data, 1, (Activity) mContext);
                         } else {
-                            PreviewImage.preview((List<String>) data, 2, (Activity) mContext);
+                            PreviewImage.preview(data, 2, (Activity) mContext);
                         }
                     }
                 });
                 helper.getView(R.id.tv_pic_num).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreviewImage.preview((List<String>) data, 2, (Activity) mContext);
+                        PreviewImage.preview(data, 2, (Activity) mContext);
                     }
                 });
 

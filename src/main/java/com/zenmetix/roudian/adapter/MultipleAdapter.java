@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.bumptech.glide.Glide;
@@ -75,7 +74,7 @@ public class MultipleAdapter extends BaseMultiItemQuickAdapter<MultipleComment, 
                 helper.setText(R.id.tv_reply_num, String.format("回复 · %d", item.getTotalRecord()));
                 break;
             case 2:
-                SpanUtils spanUtils = SpanUtils.with((TextView) helper.getView(R.id.tv_content));
+                SpanUtils spanUtils = SpanUtils.with(helper.getView(R.id.tv_content));
                 // With a replied name the text reads "回复<name>: <content>", with only the name in
                 // pink. Without one it is just the content.
                 if (!TextUtils.isEmpty(item.getRepliedName())) {

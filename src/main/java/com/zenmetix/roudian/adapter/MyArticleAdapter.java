@@ -42,8 +42,8 @@ public class MyArticleAdapter extends BaseQuickAdapter<MyArticleBean, BaseViewHo
         FrameLayout flPets = helper.getView(R.id.fl_pets);
         CircleImageView ciPetAvatar = helper.getView(R.id.ci_pet_avatar);
         // The multi-pet stack holds at most three avatars; further pets are not drawn.
-        CircleImageView[] ciPetAvatars = new CircleImageView[]{(CircleImageView) helper.getView(R.id.ci_pet_avatar_1),
-                (CircleImageView) helper.getView(R.id.ci_pet_avatar_2), (CircleImageView) helper.getView(R.id.ci_pet_avatar_3)};
+        CircleImageView[] ciPetAvatars = new CircleImageView[]{helper.getView(R.id.ci_pet_avatar_1),
+                helper.getView(R.id.ci_pet_avatar_2), helper.getView(R.id.ci_pet_avatar_3)};
 
         helper.setText(R.id.tv_username, item.getUserName());
         if (!TextUtils.isEmpty(item.getPhotoPath()))

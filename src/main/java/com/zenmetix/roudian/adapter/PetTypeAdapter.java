@@ -55,7 +55,7 @@ public class PetTypeAdapter extends IndexableAdapter<PetTypeBean> {
 
         public IndexVH(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv_index);
+            tv = itemView.findViewById(R.id.tv_index);
         }
     }
 
@@ -64,7 +64,7 @@ public class PetTypeAdapter extends IndexableAdapter<PetTypeBean> {
 
         public ContentVH(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv_name);
+            tv = itemView.findViewById(R.id.tv_name);
         }
     }
 }

@@ -25,7 +25,7 @@ public class SearchUserAdapter extends BaseQuickAdapter<SearchUserBean, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, SearchUserBean item) {
-        CircleImageView glideImageView = (CircleImageView) helper.getView(R.id.ci_avatar);
+        CircleImageView glideImageView = helper.getView(R.id.ci_avatar);
         Glide.with(mContext)
                 .load(item.getPhotoPath())
                 .into(glideImageView);

@@ -22,7 +22,7 @@ public class SearchUserAvatarAdapter extends BaseQuickAdapter<SearchUserBean, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, SearchUserBean item) {
-        CircleImageView glideImageView = (CircleImageView) helper.getView(R.id.ci_avatar);
+        CircleImageView glideImageView = helper.getView(R.id.ci_avatar);
         // Glide ties the load to mContext's lifecycle and clears any earlier request on this
         // reused view.
         Glide.with(mContext)

@@ -46,7 +46,7 @@ public class SubDiscussAdapter extends BaseQuickAdapter<CommentBean, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, CommentBean item) {
-        CircleImageView glideImageView = (CircleImageView) helper.getView(R.id.ci_avatar);
+        CircleImageView glideImageView = helper.getView(R.id.ci_avatar);
         Glide.with(mContext)
                 .load(item.getPhotoPath())
                 .into(glideImageView);
@@ -60,7 +60,7 @@ public class SubDiscussAdapter extends BaseQuickAdapter<CommentBean, BaseViewHol
             helper.setGone(R.id.btn_follow, false);
         } else {
             helper.setGone(R.id.btn_follow, true);
-            Button btnFollow = (Button) helper.getView(R.id.btn_follow);
+            Button btnFollow = helper.getView(R.id.btn_follow);
 
             if (item.getIsAttention() == 0) {
                 btnFollow.setSelected(false);
@@ -76,7 +76,7 @@ public class SubDiscussAdapter extends BaseQuickAdapter<CommentBean, BaseViewHol
         // tappable "全部>". For example, 300 characters show 120 plus the link. Exactly 120
         // characters are shown in full.
         if (item.getContent().length() > 120) {
-            TextView tvContent = (TextView) helper.getView(R.id.tv_content);
+            TextView tvContent = helper.getView(R.id.tv_content);
             String shortContent = item.getContent().substring(0, 120);
             // SpanUtils applies each setter to the piece appended just before it, so the font size
             // and click apply only to "全部>".
@@ -108,9 +108,9 @@ public class SubDiscussAdapter extends BaseQuickAdapter<CommentBean, BaseViewHol
             helper.setGone(R.id.ll_multi, false);
         } else {
             helper.setGone(R.id.ll_multi, true);
-            PorterShapeImageView[] images = {(PorterShapeImageView) helper.getView(R.id.iv_image_1),
-                    (PorterShapeImageView) helper.getView(R.id.iv_image_2),
-                    (PorterShapeImageView) helper.getView(R.id.iv_image_3)};
+            PorterShapeImageView[] images = {helper.getView(R.id.iv_image_1),
+                    helper.getView(R.id.iv_image_2),
+                    helper.getView(R.id.iv_image_3)};
             List<String> imageUrls = StringUtils.getImageUrlsFromString(item.getImgs());
             // A null result from the parser counts as zero images. The block has only three image
             // views, so further images are not shown and unused slots are hidden.
@@ -141,8 +141,8 @@ public class SubDiscussAdapter extends BaseQuickAdapter<CommentBean, BaseViewHol
         helper.setText(R.id.tv_can_num, "" + item.getFakeMoney());
         helper.setText(R.id.tv_like_num, "" + item.getLikedNum());
 
-        LottieAnimationView canAnimator = (LottieAnimationView) helper.getView(R.id.lav_can);
-        LottieAnimationView praiseAnimator = (LottieAnimationView) helper.getView(R.id.lav_like);
+        LottieAnimationView canAnimator = helper.getView(R.id.lav_can);
+        LottieAnimationView praiseAnimator = helper.getView(R.id.lav_like);
 
         // When isCan is 1, the animation plays only if canAnimate is set. Otherwise progress 1
         // jumps to the last frame, so a re-bound row shows the finished state without replaying.
@@ -177,14 +177,14 @@ public class SubDiscussAdapter extends BaseQuickAdapter<CommentBean, BaseViewHol
         // list, even an empty one.
         if (item.getCommentCommentsList().size() > 0) {
             helper.setGone(R.id.ll_level_2, true);
-            TextView tvComment1 = (TextView) helper.getView(R.id.tv_comment_one);
-            TextView tvComment2 = (TextView) helper.getView(R.id.tv_comment_two);
-            ImageView ivPra1 = (ImageView) helper.getView(R.id.iv_praise_one);
-            ImageView ivPra2 = (ImageView) helper.getView(R.id.iv_praise_two);
-            TextView tvPra1 = (TextView) helper.getView(R.id.tv_praise_num_one);
-            TextView tvPra2 = (TextView) helper.getView(R.id.tv_praise_num_two);
-            LinearLayout llComment1 = (LinearLayout) helper.getView(R.id.ll_comment_one);
-            LinearLayout llComment2 = (LinearLayout) helper.getView(R.id.ll_comment_two);
+            TextView tvComment1 = helper.getView(R.id.tv_comment_one);
+            TextView tvComment2 = helper.getView(R.id.tv_comment_two);
+            ImageView ivPra1 = helper.getView(R.id.iv_praise_one);
+            ImageView ivPra2 = helper.getView(R.id.iv_praise_two);
+            TextView tvPra1 = helper.getView(R.id.tv_praise_num_one);
+            TextView tvPra2 = helper.getView(R.id.tv_praise_num_two);
+            LinearLayout llComment1 = helper.getView(R.id.ll_comment_one);
+            LinearLayout llComment2 = helper.getView(R.id.ll_comment_two);
             ImageView[] ivPras = {ivPra1, ivPra2};
             TextView[] tvPras = {tvPra1, tvPra2};
             LinearLayout[] llcommenst = {llComment1, llComment2};

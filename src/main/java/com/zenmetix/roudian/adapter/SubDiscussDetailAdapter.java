@@ -51,7 +51,7 @@ public class SubDiscussDetailAdapter extends BaseMultiItemQuickAdapter<MultipleC
 
     @Override
     protected void convert(BaseViewHolder helper, MultipleComment item) {
-        CircleImageView glideImageView = (CircleImageView) helper.getView(R.id.ci_avatar);
+        CircleImageView glideImageView = helper.getView(R.id.ci_avatar);
         // DiskCacheStrategy.ALL keeps both the downloaded and the transformed avatar on disk.
         Glide.with(mContext)
                 .load(item.getPhotoPath())
@@ -77,7 +77,7 @@ public class SubDiscussDetailAdapter extends BaseMultiItemQuickAdapter<MultipleC
                 helper.setText(R.id.tv_content, item.getContent());
                 helper.setText(R.id.tv_reply_num, String.format("回复 · %d", item.getTotalRecord()));
 
-                Button btnFollow = (Button) helper.getView(R.id.btn_follow);
+                Button btnFollow = helper.getView(R.id.btn_follow);
 
                 // Only the visibility depends on ownership. The selected state and label are set
                 // even when the button is hidden.
@@ -102,9 +102,9 @@ public class SubDiscussDetailAdapter extends BaseMultiItemQuickAdapter<MultipleC
                     helper.setGone(R.id.ll_multi, false);
                 } else {
                     helper.setGone(R.id.ll_multi, true);
-                    PorterShapeImageView[] images = {(PorterShapeImageView) helper.getView(R.id.iv_image_1),
-                            (PorterShapeImageView) helper.getView(R.id.iv_image_2),
-                            (PorterShapeImageView) helper.getView(R.id.iv_image_3)};
+                    PorterShapeImageView[] images = {helper.getView(R.id.iv_image_1),
+                            helper.getView(R.id.iv_image_2),
+                            helper.getView(R.id.iv_image_3)};
                     // Only three image views exist; unused slots are hidden.
                     for (int i = 0; i < 3; i++) {
                         if (i >= urls.size()) {
@@ -161,7 +161,7 @@ public class SubDiscussDetailAdapter extends BaseMultiItemQuickAdapter<MultipleC
 
                 helper.setText(R.id.tv_praise_num, "" + item.getLikedNum());
 
-                SpanUtils spanUtils = SpanUtils.with((TextView) helper.getView(R.id.tv_content));
+                SpanUtils spanUtils = SpanUtils.with(helper.getView(R.id.tv_content));
 
                 // The pink "回复name: " prefix appears only when repliedName is non-empty. Otherwise
                 // the content stands alone.
