@@ -47,8 +47,8 @@ public class HomePageArticleAdapter extends BaseSectionMultiItemQuickAdapter<Sec
     public HomePageArticleAdapter(int layoutResId, List<SectionMultipleItem> data, boolean isSelf) {
         super(layoutResId, data);
         this.isSelf = isSelf;
-        addItemType(0, R.layout.item_home_page_other);
-        addItemType(1, R.layout.item_home_page_moment);
+        addItemType(SectionMultipleItem.OTHER, R.layout.item_home_page_other);
+        addItemType(SectionMultipleItem.MOMENT, R.layout.item_home_page_moment);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class HomePageArticleAdapter extends BaseSectionMultiItemQuickAdapter<Sec
         // This switches on the adapter item type. The article's own getType below is a String, "0"
         // for article and "1" for discussion.
         switch (helper.getItemViewType()) {
-            case 0:     //主页 文章 讨论
+            case SectionMultipleItem.OTHER:     //主页 文章 讨论
                 if (item.getType().equals("0")) {
                     // In BaseViewHolder the setGone flag means visible: true shows the view, false
                     // sets it to GONE.
@@ -248,7 +248,7 @@ public class HomePageArticleAdapter extends BaseSectionMultiItemQuickAdapter<Sec
                     helper.setGone(R.id.iv_content, false);
                 }
                 break;
-            case 1:     //主页 此刻
+            case SectionMultipleItem.MOMENT:     //主页 此刻
                 helper.setText(R.id.tv_comment_num, "" + item.getCommentNums());
                 helper.setText(R.id.tv_can_num, "" + item.getFakeMoney());
                 helper.setText(R.id.tv_like_num, "" + item.getPraisedNums());

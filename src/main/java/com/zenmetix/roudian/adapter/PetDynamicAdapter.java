@@ -46,8 +46,8 @@ public class PetDynamicAdapter extends BaseMultiItemQuickAdapter<RecommendBean, 
         this.type = type;
         // View type 1 uses the moment layout and 0 the article/discussion layout. The switch in
         // convert has to use the same two keys.
-        addItemType(1, R.layout.item_pet_dynamic_moment);
-        addItemType(0, R.layout.item_pet_dynamic_other);
+        addItemType(RecommendBean.MOMENT, R.layout.item_pet_dynamic_moment);
+        addItemType(RecommendBean.OTHER, R.layout.item_pet_dynamic_other);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class PetDynamicAdapter extends BaseMultiItemQuickAdapter<RecommendBean, 
         // Cases 0 and 1 match the keys registered in the constructor. Any other view type binds
         // only the shared header.
         switch (helper.getItemViewType()) {
-            case 0:
+            case RecommendBean.OTHER:
                 //类型标签：文章、讨论
                 if (item.getType().equals("0")) {
                     // Type "0" shows the article marker and "1" the discussion marker. Any other
@@ -255,7 +255,7 @@ public class PetDynamicAdapter extends BaseMultiItemQuickAdapter<RecommendBean, 
                 break;
 
 
-            case 1:
+            case RecommendBean.MOMENT:
                 //评论、赞赏、点赞
                 helper.setText(R.id.tv_comment_num, item.getCommentNums() + "");
                 // Appending "" turns the counts into text for the same reason: a bare int would be

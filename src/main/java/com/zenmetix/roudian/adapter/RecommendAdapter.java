@@ -45,8 +45,8 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
         this.type = type;
         // These ints must match the item type RecommendBean reports and the case labels in
         // convert.
-        addItemType(1, R.layout.item_recommend_moment);
-        addItemType(0, R.layout.item_recommend_other);
+        addItemType(RecommendBean.MOMENT, R.layout.item_recommend_moment);
+        addItemType(RecommendBean.OTHER, R.layout.item_recommend_other);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
 
         // Only views that exist in the layout registered for this view type are touched below.
         switch (holder.getItemViewType()) {
-            case 0:
+            case RecommendBean.OTHER:
                 // 设置头部
                 if (item.getType().equals("0")) {
                     // setGone(id, true) shows the view and false removes it; type "0" shows the
@@ -258,7 +258,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
                 }
                 break;
 
-            case 1:
+            case RecommendBean.MOMENT:
                 // Prefixing "" turns the numeric counts into strings for setText.
                 holder.setText(R.id.tv_comment_num, "" + item.getCommentNums());
                 holder.setText(R.id.tv_can_num, "" + item.getFakeMoney());
