@@ -59,14 +59,13 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         lp.width = RecyclerView.LayoutParams.MATCH_PARENT;
         lp.height = RecyclerView.LayoutParams.WRAP_CONTENT;
-        final int point = position;
 
         if (holder instanceof PhotoAdapter.ItemViewHolderAdd) {
             PhotoAdapter.ItemViewHolderAdd itemViewHolder = (PhotoAdapter.ItemViewHolderAdd) holder;
             // Once the photo count reaches mMaxAlbum, the add cell is collapsed to 0x0 and hidden
             // rather than removed, so getItemCount stays at list size + 1. For example, with max 9
             // and 9 photos the add cell sits at position 9 and is hidden.
-            if (point >= mMaxAlbum) {
+            if (position >= mMaxAlbum) {
                 lp.height = 0;
                 lp.width = 0;
                 itemViewHolder.itemView.setVisibility(View.GONE);
@@ -89,7 +88,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View v) {
                     // Removes by the position captured at bind time. notifyDataSetChanged rebinds
                     // every row so each listener captures its new position.
-                    mStringList.remove(point);
+                    mStringList.remove(position);
                     notifyDataSetChanged();
                 }
             });

@@ -45,12 +45,10 @@ public class RelatedArticleAdapter extends BaseQuickAdapter<RelatedArticleBean, 
      * gives two URLs, with trailing empty pieces dropped by split.
      */
     private String[] getUrlFromImgs(String imgs) {
-        String [] urls;
         if (TextUtils.isEmpty(imgs)) {
             return null;
         }
 
-        urls = imgs.split(",");
-        return urls;
+        return imgs.split(",");
     }
 }

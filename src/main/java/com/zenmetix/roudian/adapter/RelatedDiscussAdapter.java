@@ -45,12 +45,10 @@ public class RelatedDiscussAdapter extends BaseQuickAdapter<RelatedArticleBean, 
      * gives two URLs.
      */
     private String[] getUrlFromImgs(String imgs) {
-        String [] urls;
         if (TextUtils.isEmpty(imgs)) {
             return null;
         }
 
-        urls = imgs.split(",");
-        return urls;
+        return imgs.split(",");
     }
 }
