@@ -28,8 +28,8 @@ public class FeedbackAdapter extends BaseQuickAdapter<FeedbackBean, BaseViewHold
             helper.setGone(R.id.psi_pic, false);
         } else {
             helper.setGone(R.id.psi_pic, true);
-            PorterShapeImageView psiHead = helper.getView(R.id.psi_pic);
-            Glide.with(mContext).load(item.getImgs()).into(psiHead);
+            PorterShapeImageView psiPic = helper.getView(R.id.psi_pic);
+            Glide.with(mContext).load(item.getImgs()).into(psiPic);
         }
         helper.setText(R.id.tv_create_time, DateUtils.getYMDTime(item.getCreateTime()));
         // 0 is pending and 1 is in progress; any other value is shown as handled. Each branch

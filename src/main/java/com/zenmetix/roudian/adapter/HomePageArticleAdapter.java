@@ -292,32 +292,32 @@ public class HomePageArticleAdapter extends BaseSectionMultiItemQuickAdapter<Sec
                 PorterShapeImageView ivImageSecond = helper.getView(R.id.iv_image_2);
                 PorterShapeImageView ivImageThird = helper.getView(R.id.iv_image_3);
                 PorterShapeImageView[] ivImages = {ivImageFirst, ivImageSecond, ivImageThird};
-                List<String> data = StringUtils.getImageUrlsFromString(item.getImgs());
-                if (data != null && data.size() > 0) {
+                List<String> urls = StringUtils.getImageUrlsFromString(item.getImgs());
+                if (urls != null && urls.size() > 0) {
                     // One image uses the large single view. Two images fill the first and third
                     // slots and hide the middle one. Three or more fill all three slots.
-                    if (data.size() == 1) { //只有一张图片
+                    if (urls.size() == 1) { //只有一张图片
                         ll_one.setVisibility(View.VISIBLE);
                         ll_multi.setVisibility(View.GONE);
-                        Glide.with(mContext).load(data.get(0)).into(ivImageOne);
-                    } else if (data.size() == 2) {//两张图片
+                        Glide.with(mContext).load(urls.get(0)).into(ivImageOne);
+                    } else if (urls.size() == 2) {//两张图片
                         ll_one.setVisibility(View.GONE);
                         ll_multi.setVisibility(View.VISIBLE);
                         ivImageSecond.setVisibility(View.GONE);
                         helper.setGone(R.id.tv_pic_num, false);
-                        Glide.with(mContext).load(data.get(0)).into(ivImageFirst);
-                        Glide.with(mContext).load(data.get(1)).into(ivImageThird);
+                        Glide.with(mContext).load(urls.get(0)).into(ivImageFirst);
+                        Glide.with(mContext).load(urls.get(1)).into(ivImageThird);
                     } else {
                         ll_multi.setVisibility(View.VISIBLE);
                         ll_one.setVisibility(View.GONE);
                         ivImageSecond.setVisibility(View.VISIBLE);
                         for (int i = 0; i < 3; i++) {
-                            Glide.with(mContext).load(data.get(i)).into(ivImages[i]);
+                            Glide.with(mContext).load(urls.get(i)).into(ivImages[i]);
                         }
-                        if (data.size() > 3) {
+                        if (urls.size() > 3) {
                             helper.setGone(R.id.tv_pic_num, true);
                             // Counts the images beyond the three shown; 5 images give "+2".
-                            helper.setText(R.id.tv_pic_num, String.format("+%d", data.size() - 3));
+                            helper.setText(R.id.tv_pic_num, String.format("+%d", urls.size() - 3));
                         } else {
                             helper.setGone(R.id.tv_pic_num, false);
                         }
@@ -331,19 +331,19 @@ public class HomePageArticleAdapter extends BaseSectionMultiItemQuickAdapter<Sec
                 helper.getView(R.id.iv_image).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreviewImage.preview(data, 0, (Activity) mContext);
+                        PreviewImage.preview(urls, 0, (Activity) mContext);
                     }
                 });
                 helper.getView(R.id.iv_image_1).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreviewImage.preview(data, 0, (Activity) mContext);
+                        PreviewImage.preview(urls, 0, (Activity) mContext);
                     }
                 });
                 helper.getView(R.id.iv_image_2).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreviewImage.preview(data, 1, (Activity) mContext);
+                        PreviewImage.preview(urls, 1, (Activity) mContext);
                     }
                 });
                 helper.getView(R.id.iv_image_3).setOnClickListener(new View.OnClickListener() {
@@ -351,17 +351,17 @@ public class HomePageArticleAdapter extends BaseSectionMultiItemQuickAdapter<Sec
                     public void onClick(View v) {
                         // With two images, the third slot holds the second image, so the preview
                         // opens at index 1.
-                        if (data.size() == 2) {
-                            PreviewImage.preview(data, 1, (Activity) mContext);
+                        if (urls.size() == 2) {
+                            PreviewImage.preview(urls, 1, (Activity) mContext);
                         } else {
-                            PreviewImage.preview(data, 2, (Activity) mContext);
+                            PreviewImage.preview(urls, 2, (Activity) mContext);
                         }
                     }
                 });
                 helper.getView(R.id.tv_pic_num).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreviewImage.preview(data, 2, (Activity) mContext);
+                        PreviewImage.preview(urls, 2, (Activity) mContext);
                     }
                 });
 

@@ -81,8 +81,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
         } else if (holder instanceof PhotoAdapter.ItemViewHolderCommon) {
-            String temp = mStringList.get(position);
-            Glide.with(context).load(temp).into(((ItemViewHolderCommon) holder).ivPic);
+            String path = mStringList.get(position);
+            Glide.with(context).load(path).into(((ItemViewHolderCommon) holder).ivPic);
             ((ItemViewHolderCommon) holder).ivDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -187,7 +187,7 @@ public class SubDiscussAdapter extends BaseQuickAdapter<CommentBean, BaseViewHol
             LinearLayout llComment2 = helper.getView(R.id.ll_comment_two);
             ImageView[] ivPras = {ivPra1, ivPra2};
             TextView[] tvPras = {tvPra1, tvPra2};
-            LinearLayout[] llcommenst = {llComment1, llComment2};
+            LinearLayout[] llComments = {llComment1, llComment2};
             TextView[] comments = {tvComment1, tvComment2};
             List<CommentComments> commentsList = item.getCommentCommentsList();
             for (int i = 0; i < commentsList.size(); i++) {
@@ -195,7 +195,7 @@ public class SubDiscussAdapter extends BaseQuickAdapter<CommentBean, BaseViewHol
                 if (i >= 2) {
                     break;
                 } else {
-                    llcommenst[i].setVisibility(View.VISIBLE);
+                    llComments[i].setVisibility(View.VISIBLE);
                     comments[i].setVisibility(View.VISIBLE);
                     CommentComments commentCommentsBean = commentsList.get(i);
 

@@ -52,35 +52,35 @@ public class SysForwardAdapter extends BaseQuickAdapter<SysForwardBean, BaseView
 
         // Builds the summary line: "转发" plus the type name, plus the forwarder's text when
         // appended below.
-        StringBuilder converSb = new StringBuilder();
-        converSb.append("转发");
+        StringBuilder forwardSb = new StringBuilder();
+        forwardSb.append("转发");
 
         //0文章1讨论2此刻
         if (item.getType() == 0) {
             typeView.setText("文章");
             typeView.setTextColor(Color.parseColor("#ff00b690"));
             typeView.setBackgroundResource(R.drawable.bg_draft_article);
-            converSb.append("文章");
+            forwardSb.append("文章");
         } else if (item.getType() == 1) {
             typeView.setText("讨论");
             typeView.setTextColor(Color.parseColor("#FF8F4C"));
             typeView.setBackgroundResource(R.drawable.bg_draft_discuss);
-            converSb.append("讨论");
+            forwardSb.append("讨论");
         } else if (item.getType() == 2) {
             typeView.setText("此刻");
             typeView.setTextColor(Color.parseColor("#FFFF566F"));
             typeView.setBackgroundResource(R.drawable.bg_draft_moment);
-            converSb.append("此刻");
+            forwardSb.append("此刻");
         }
         // Moments show the other user's name instead of a title.
         helper.setText(R.id.tv_title, item.getType() == 2 ? item.getThisUserName() : item.getTitle());
         // Forward text that already contains "转发" is dropped. For type 1, "好文" gives "转发讨论：好文",
         // while "转发了" gives just "转发讨论".
         if(!item.getForwardContent().contains("转发")){
-            converSb.append("：");
-            converSb.append(item.getForwardContent());
+            forwardSb.append("：");
+            forwardSb.append(item.getForwardContent());
         }
-        helper.setText(R.id.tv_praise_content,converSb.toString());
+        helper.setText(R.id.tv_praise_content,forwardSb.toString());
 
         // The listener is rebound on each bind, so a recycled row opens the current forwarder's
         // profile.
