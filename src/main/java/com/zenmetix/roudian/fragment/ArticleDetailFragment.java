@@ -330,7 +330,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                 ArticleDetailWrapper wrapper = JsonUtils.jsonToBean(result, ArticleDetailWrapper.class);
                 if (wrapper != null) {
                     articleDetailBean = wrapper.getArticle();
-                    Glide.with((Activity) mContext).load(articleDetailBean.getPhotoPath()).into(ciAvatar);
+                    Glide.with(mContext).load(articleDetailBean.getPhotoPath()).into(ciAvatar);
                     tvUsername.setText(articleDetailBean.getUserName());
                     ivLevel.setImageDrawable(mContext.getResources().getDrawable(drawables[articleDetailBean.getUserRank() - 1]));
                     tvSignature.setText(articleDetailBean.getSignature());

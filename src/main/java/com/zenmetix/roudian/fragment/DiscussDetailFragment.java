@@ -413,8 +413,7 @@ public class DiscussDetailFragment extends BaseFragment {
                 // default.
                 if (wrapper != null) {
                     articleDetailBean = wrapper.getArticle();
-                    // The cast requires mContext to be an Activity.
-                    Glide.with((Activity) mContext).load(articleDetailBean.getPhotoPath()).into(ciAvatar);
+                    Glide.with(mContext).load(articleDetailBean.getPhotoPath()).into(ciAvatar);
                     tvUsername.setText(articleDetailBean.getUserName());
                     ivLevel.setImageDrawable(mContext.getResources().getDrawable(drawables[articleDetailBean.getUserRank()-1]));
                     tvSignature.setText(articleDetailBean.getSignature());

@@ -31,7 +31,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -176,9 +175,8 @@ public class ExchangeFragment extends ImmersionFragment {
                 hideLoading();
 
                 Bundle data = new Bundle();
-                // The position captured at click time is read again here. The cast throws unless
-                // ProductBean is Serializable.
-                data.putSerializable("product", (Serializable) list.get(position));
+                // The position captured at click time is read again here.
+                data.putSerializable("product", list.get(position));
                 openActivity(OrderConfirmationActivity.class, data);
             }
 

@@ -189,7 +189,7 @@ public class HomePageFragment extends BaseFragment {
                 } else {
                     // Uses the first URL parsed from imgs. The photo path is used only when imgs
                     // is empty.
-                    bundle2.putString("img", (String) StringUtils.getImageUrlsFromString(homePageArticle.getImgs()).get(0));
+                    bundle2.putString("img", StringUtils.getImageUrlsFromString(homePageArticle.getImgs()).get(0));
                 }
                 // type is parsed as an int here, so a non-numeric type throws
                 // NumberFormatException. For type 2 the author's name becomes the title.

@@ -223,7 +223,7 @@ public class HotFragment extends BaseFragment {
                 if (TextUtils.isEmpty(article.getImgs())) {
                     bundle.putString("img", article.getPhotoPath());
                 } else {
-                    bundle.putString("img", (String) StringUtils.getImageUrlsFromString(article.getImgs()).get(0));
+                    bundle.putString("img", StringUtils.getImageUrlsFromString(article.getImgs()).get(0));
                 }
                 // Type 2 posts forward under the author's name, all others under the post title.
                 if (Integer.parseInt(article.getType()) == 2) {

@@ -1,7 +1,6 @@
 package com.zenmetix.roudian.fragment;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -305,7 +304,7 @@ public class MineFragment extends ImmersionFragment {
                 UserInfo info = JsonUtils.jsonToBean(data, UserInfo.class);
                 if (info != null) {
                     //头像
-                    Glide.with((Activity) mContext)
+                    Glide.with(mContext)
                             .load(info.getPhotoPath())
                             .into(avatar);
                     //用户名称

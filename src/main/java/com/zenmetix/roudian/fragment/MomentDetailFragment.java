@@ -811,7 +811,7 @@ public class MomentDetailFragment extends BaseFragment {
 
                     // Glide is bound to the hosting activity, so the load follows that activity's
                     // lifecycle.
-                    Glide.with((Activity) mContext ).load(articleDetailBean.getPhotoPath()).
+                    Glide.with(mContext).load(articleDetailBean.getPhotoPath()).
                             into(ciAvatar);
                     tvUsername.setText(articleDetailBean.getUserName());
                     // getUserRank() must be 1 to 9. Rank 1 maps to index 0, and the table holds
