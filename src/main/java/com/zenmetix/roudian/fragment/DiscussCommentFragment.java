@@ -280,7 +280,7 @@ public class DiscussCommentFragment extends BaseFragment {
      * @param isRefresh true:刷新  false:加载更多
      */
     private void getComments(boolean isRefresh) {
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("articleId", articleId);
         params.put("page", currentPage);
         // Pages are 1-based with 10 comments each. The server supplies totalPage, and load-more
@@ -426,7 +426,7 @@ public class DiscussCommentFragment extends BaseFragment {
      */
     private void addAttention(int id, int position) {
         showLoading();
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("id", id);
         post("user/addAttention", params, new BaseCallback() {
             @Override
@@ -452,7 +452,7 @@ public class DiscussCommentFragment extends BaseFragment {
      */
     private void removeAttention(int id, int position) {
         showLoading();
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("id", id);
         post("user/removeAttention", params, new BaseCallback() {
             @Override
@@ -478,7 +478,7 @@ public class DiscussCommentFragment extends BaseFragment {
      */
     private void editArticleFakeMoney(int contentId, int payNum, int position) {
         showLoading();
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("payNum", payNum);
         params.put("payedId", contentId);
         //评论
@@ -572,7 +572,7 @@ public class DiscussCommentFragment extends BaseFragment {
      */
     private void removeArticleComment(int id, int position) {
         showLoading();
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         //评论或者评论id
         params.put("id", id);
         post("article/removeArticleComment", params, new BaseCallback() {
@@ -625,7 +625,7 @@ public class DiscussCommentFragment extends BaseFragment {
      */
     private void praiseOperate(int isLike, int id, int position) {
         showLoading();
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("like", isLike);
         //评论的id
         params.put("likedId", id);
@@ -665,7 +665,7 @@ public class DiscussCommentFragment extends BaseFragment {
      */
     private void addCommentComment(int commentId, String content) {
         showLoading();
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("commentId", commentId);
         params.put("content", content);
         post("article/addCommentComment", params, new BaseCallback() {

@@ -283,7 +283,7 @@ public class HotFragment extends BaseFragment {
      * 推荐列表
      */
     private void recommendList() {
-        Map params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("pageNum", currentPage);
         params.put("pageSize", 10);
         post("article/HotArticle", params, new BaseCallback() {
@@ -339,7 +339,7 @@ public class HotFragment extends BaseFragment {
      */
     private void addAttention(int userId, int position) {
         showLoading();
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("id", userId);
         post("user/addAttention", params, new BaseCallback() {
             @Override
@@ -363,7 +363,7 @@ public class HotFragment extends BaseFragment {
      */
     private void removeAttention(int userId, int position) {
         showLoading();
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("id", userId);
         post("user/removeAttention", params, new BaseCallback() {
             @Override
@@ -386,7 +386,7 @@ public class HotFragment extends BaseFragment {
      */
     private void editArticleFakeMoney(int position) {
         showLoading();
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("payNum", 1);
         // One unit is sent per tap. On success the local count grows by the same one, for example
         // 5 to 6, and isCan is set to 1.
@@ -415,7 +415,7 @@ public class HotFragment extends BaseFragment {
      */
     private void praiseMoment(int like, int position) {
         showLoading();
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         // like is 1 to like and -1 to unlike. The same value picks the direction of the local
         // count change in onSuccess, for example 10 to 11 or 10 to 9.
         params.put("like", like);
@@ -448,7 +448,7 @@ public class HotFragment extends BaseFragment {
      */
     private void addArticleForward(int articleId) {
         showLoading();
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("articleId", articleId);
         // Quick forward sends a fixed text as the forward content, with no user input.
         params.put("content", "转发");
@@ -472,7 +472,7 @@ public class HotFragment extends BaseFragment {
      */
     private void deleteArticle(int position) {
         showLoading();
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         // The endpoint takes a list of ids; a single-element array deletes just this post.
         params.put("ids", new Object[]{list.get(position).getId()});
         post("article/deleteMore", params, new BaseCallback() {
