@@ -114,7 +114,7 @@ public class FollowFragment extends BaseFragment implements AttentionPopup.OnAtt
                         if (list.get(position).getIsForword() == 1) {
                             attentionPopup.setAttention(list.get(position).getForwordBo().isAttention());
                         } else {
-                            attentionPopup.setAttention(list.get(position).getArticleBo().getIsAttention() == 1 ? true : false);
+                            attentionPopup.setAttention(list.get(position).getArticleBo().getIsAttention() == 1);
                         }
                         attentionPopup.showPopupWindow();
                         break;

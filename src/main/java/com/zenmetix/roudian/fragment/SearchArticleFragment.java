@@ -479,9 +479,7 @@ public class SearchArticleFragment extends BaseFragment {
         showLoading();
         Map<String, Object> map = new HashMap<>();
         // The delete endpoint takes an array of ids. Here it always holds exactly one.
-        Object[] ids = new Object[1];
-        ids[0] = list.get(position).getId();
-        map.put("ids", ids);
+        map.put("ids", new Object[]{list.get(position).getId()});
         post("article/deleteMore", map, new BaseCallback() {
             @Override
             public void onSuccess(String result) {
