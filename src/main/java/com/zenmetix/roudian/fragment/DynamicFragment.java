@@ -162,36 +162,23 @@ public class DynamicFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Unknown type strings leave i at -1, so the click opens nothing.
-                int  i = -1;
+                // Unknown type strings open nothing.
                 switch (list.get(position).getArticleBo().getType()) {
-                    case "0":
-                        i = 0;
-                        break;
-                    case "1":
-                        i = 1;
-                        break;
-                    case "2":
-                        i = 2;
-                        break;
-                }
-
-                switch (i) {
-                    case 0: {
+                    case "0": {
                         Bundle bundle = new Bundle();
                         bundle.putInt("id", list.get(position).getArticleBo().getId());
                         bundle.putInt("userId", list.get(position).getArticleBo().getUserId());
                         openActivity(ArticleDetailActivity.class,bundle);
                         break;
                     }
-                    case 1: {
+                    case "1": {
                         Bundle bundle = new Bundle();
                         bundle.putInt("id", list.get(position).getArticleBo().getId());
                         bundle.putInt("userId", list.get(position).getArticleBo().getUserId());
                         openActivity(DiscussDetail2Activity.class,bundle);
                         break;
                     }
-                    case 2: {
+                    case "2": {
                         Bundle bundle = new Bundle();
                         bundle.putInt("id", list.get(position).getArticleBo().getId());
                         bundle.putInt("userId", list.get(position).getArticleBo().getUserId());

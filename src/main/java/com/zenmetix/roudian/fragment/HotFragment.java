@@ -142,35 +142,23 @@ public class HotFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Types "0", "1" and "2" open the article, discussion and moment detail screens.
-                // Any other value leaves combinationType at -1, and the tap does nothing.
+                // Any other value does nothing.
                 String type = list.get(position).getType();
-                int combinationType = -1;
+                Bundle bundle;
                 switch (type) {
                     case "0":
-                        combinationType = 0;
-                        break;
-                    case "1":
-                        combinationType = 1;
-                        break;
-                    case "2":
-                        combinationType = 2;
-                        break;
-                }
-                Bundle bundle;
-                switch (combinationType) {
-                    case 0:
                         bundle = new Bundle();
                         bundle.putInt("id", list.get(position).getId());
                         bundle.putInt("userId", list.get(position).getUserId());
                         openActivity(ArticleDetailActivity.class, bundle);
                         break;
-                    case 1:
+                    case "1":
                         bundle = new Bundle();
                         bundle.putInt("id", list.get(position).getId());
                         bundle.putInt("userId", list.get(position).getUserId());
                         openActivity(DiscussDetail2Activity.class, bundle);
                         break;
-                    case 2:
+                    case "2":
                         bundle = new Bundle();
                         bundle.putInt("id", list.get(position).getId());
                         bundle.putInt("userId", list.get(position).getUserId());

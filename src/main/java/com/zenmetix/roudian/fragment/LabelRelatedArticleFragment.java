@@ -174,37 +174,23 @@ public class LabelRelatedArticleFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Type "0", "1" or "2" opens an article, topic or moment screen. Any other value
-                // leaves state at -1 and opens nothing. A null type throws, because switching on a
-                // null String throws.
-                int state = -1;
+                // opens nothing. A null type throws, because switching on a null String throws.
                 // This local type hides the field type used in the request parameters.
                 String type = list.get(position).getType();
                 switch (type) {
-                    case "0":
-                        state = 0;
-                        break;
-                    case "1":
-                        state = 1;
-                        break;
-                    case "2":
-                        state = 2;
-                        break;
-                }
-
-                switch (state) {
-                    case 0://文章
+                    case "0"://文章
                         Bundle b = new Bundle();
                         b.putInt("id", list.get(position).getId());
                         b.putInt("userId", list.get(position).getUserId());
                         openActivity(ArticleDetailActivity.class, b);
                         break;
-                    case 1://话题
+                    case "1"://话题
                         Bundle b1 = new Bundle();
                         b1.putInt("id", list.get(position).getId());
                         b1.putInt("userId", list.get(position).getUserId());
                         openActivity(DiscussDetail2Activity.class, b1);
                         break;
-                    case 2://动态
+                    case "2"://动态
                         Bundle b2 = new Bundle();
                         b2.putInt("id", list.get(position).getId());
                         b2.putInt("userId", list.get(position).getUserId());

@@ -174,41 +174,23 @@ public class SearchArticleFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The server sends the content type as a string. Anything other than "0", "1" or
-                // "2" maps to -1 and opens nothing.
-                int type;
+                // "2" opens nothing.
                 switch (list.get(position).getType()) {
                     case "0":
-                        type = 0;
-                        break;
-
-                    case "1":
-                        type = 1;
-                        break;
-
-                    case "2":
-                        type = 2;
-                        break;
-
-                    default:
-                        type = -1;
-                        break;
-                }
-                switch (type) {
-                    case 0:
                         Bundle bundle = new Bundle();
                         bundle.putInt("id", list.get(position).getId());
                         bundle.putInt("userId", list.get(position).getUserId());
                         openActivity(ArticleDetailActivity.class, bundle);
                         break;
 
-                    case 1:
+                    case "1":
                         Bundle bundle1 = new Bundle();
                         bundle1.putInt("id", list.get(position).getId());
                         bundle1.putInt("userId", list.get(position).getUserId());
                         openActivity(DiscussDetail2Activity.class, bundle1);
                         break;
 
-                    case 2:
+                    case "2":
                         Bundle bundle2 = new Bundle();
                         bundle2.putInt("id", list.get(position).getId());
                         bundle2.putInt("userId", list.get(position).getUserId());
