@@ -117,12 +117,12 @@ public class CommentFragment extends BaseFragment {
       @Override
       public void onSoftInputChanged(int height) {
         // Send is visible only while the keyboard is up. Closing the keyboard puts the input back
-        // into top-level mode (1 is COMMENT_LEVEL_1) and restores the default hint.
+        // into top-level mode and restores the default hint.
         if (KeyboardUtils.isSoftInputVisible(mContext)) {
           tvSend.setVisibility(View.VISIBLE);
         } else {
           tvSend.setVisibility(View.GONE);
-          commentType = 1;
+          commentType = COMMENT_LEVEL_1;
           etComment.setHint("说点什么吧……");
         }
       }

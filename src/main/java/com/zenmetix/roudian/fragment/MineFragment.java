@@ -177,7 +177,7 @@ public class MineFragment extends ImmersionFragment {
                 openActivity(MyQRCodeActivity.class);//我的二维码
                 break;
             case R.id.iv_scan:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //检查相机权限
                     if (PermissionUtils.checkPermission(mContext, Manifest.permission.CAMERA, 2040)) {
                         //打开扫一扫
