@@ -518,7 +518,6 @@ public class SearchComprehensiveFragment extends BaseFragment {
     }
 
     /**
-     * PART-转发
      * 快捷转发
      */
     private void addArticleForward(int articleId) {
@@ -543,7 +542,6 @@ public class SearchComprehensiveFragment extends BaseFragment {
     }
 
     /**
-     * PART-删除
      * 删除文章/讨论/动态
      */
     private void deleteArticle(int position) {
