@@ -238,14 +238,14 @@ public class DiscussDetailFragment extends BaseFragment {
         sharePopup = new SharePopup(mContext);
         sharePopup.setOnItemClickListener(new SharePopup.OnItemClickListener() {
             @Override
-            public void onQuickForward(int platform) {
+            public void onQuickForward(int position) {
                 // Quick forward posts straight away. onForward below instead opens ForwardActivity
                 // for a composed forward.
                 addArticleForward(discussId);
             }
 
             @Override
-            public void onForward(int platform) {
+            public void onForward(int position) {
                 Bundle bundle = new Bundle();
                 // The forward cover is the first article image, or the author photo when the
                 // article has no images. This needs articleDetailBean to be loaded already.
@@ -263,7 +263,7 @@ public class DiscussDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onDelete(int operation) {
+            public void onDelete(int position) {
                 deleteArticle();
             }
         });
@@ -271,9 +271,9 @@ public class DiscussDetailFragment extends BaseFragment {
         discussCanningPopup = new DiscussCanningPopup(mContext);
         discussCanningPopup.setConfirmListener(new DiscussCanningPopup.OnConfirmListener() {
             @Override
-            public void onConfirm(int totalMoney, int floor) {
-                // Only the total amount is sent; floor is not used here.
-                editArticleFakeMoney(totalMoney);
+            public void onConfirm(int payNum, int position) {
+                // Only the amount is sent; position is not used here.
+                editArticleFakeMoney(payNum);
             }
         });
 
@@ -295,11 +295,11 @@ public class DiscussDetailFragment extends BaseFragment {
         findArticleByArticleId();
     }
 
-    private void editArticleFakeMoney(final int totalMoney) {
+    private void editArticleFakeMoney(final int payNum) {
         showLoading();
         Map<String, Object> params = new HashMap<>();
         // payNum is the gifted amount and payedId is this article.
-        params.put("payNum", totalMoney);
+        params.put("payNum", payNum);
         params.put("payedId", discussId);
         params.put("type", 0);
         post("article/editArticleFakeMoney", params, new BaseCallback() {
@@ -310,7 +310,7 @@ public class DiscussDetailFragment extends BaseFragment {
                 discussCanningPopup.dismiss();
                 setCanStatus(true , true);
                 // Running total shown to the user, e.g. 12 already gifted plus 5 shows 17.
-                fakeMoneyNum = totalMoney + fakeMoneyNum;
+                fakeMoneyNum = payNum + fakeMoneyNum;
                 tvCanNum.setText("" + fakeMoneyNum);
             }
 
@@ -607,11 +607,11 @@ public class DiscussDetailFragment extends BaseFragment {
         });
     }
 
-    private void praiseMoment(final int like, int momentId) {
+    private void praiseMoment(final int like, int articleId) {
         showLoading();
         Map<String, Object> params = new HashMap<>();
         params.put("like", like);
-        params.put("likedId", momentId);
+        params.put("likedId", articleId);
         params.put("type", 0);
         post("article/editArticleLike", params, new BaseCallback() {
             @Override

@@ -498,13 +498,13 @@ public class SearchComprehensiveFragment extends BaseFragment {
                 hideLoading();
                 // The like count is adjusted locally by the sign of like. Example: 12 with like -1
                 // becomes 11 and isLike 0; with 1 it becomes 13 and isLike 1.
-                int isLike = recommendBeans.get(position).getPraisedNums();
+                int praisedNums = recommendBeans.get(position).getPraisedNums();
                 if (like == -1) {
-                    recommendBeans.get(position).setPraisedNums(isLike - 1);
+                    recommendBeans.get(position).setPraisedNums(praisedNums - 1);
                     recommendBeans.get(position).setIsLike(0);
                 }
                 else {
-                    recommendBeans.get(position).setPraisedNums(isLike + 1);
+                    recommendBeans.get(position).setPraisedNums(praisedNums + 1);
                     recommendBeans.get(position).setIsLike(1);
                 }
                 recommendAdapter.notifyItemChanged(position);
