@@ -134,11 +134,11 @@ public class BrowsingHistoryFragment extends BaseFragment {
         adapter.setOnCancelListener(new BrowseRecordAdapter.OnCancelListener() {
             @Override
             public void cancel() {
-                // flag is raised so that unchecking the box here does not run the select-all
-                // listener, which would uncheck every item.
-                flag = true;
+                // ignoreCheckAll is raised so that unchecking the box here does not run the
+                // select-all listener, which would uncheck every item.
+                ignoreCheckAll = true;
                 cbAll.setChecked(false);
-                flag = false;
+                ignoreCheckAll = false;
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -171,9 +171,9 @@ public class BrowsingHistoryFragment extends BaseFragment {
         cbAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Skipped while flag is set, so only a change made by the user applies to all
-                // items.
-                if (!flag) {
+                // Skipped while ignoreCheckAll is set, so only a change made by the user applies
+                // to all items.
+                if (!ignoreCheckAll) {
                     for (BrowseRecord item : list) {
                         item.setChecked(isChecked);
                     }
@@ -199,7 +199,7 @@ public class BrowsingHistoryFragment extends BaseFragment {
         delBrowseRecords();
     }
 
-    private boolean flag = false;
+    private boolean ignoreCheckAll = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void operate(BrowseRecordEvent event) {
@@ -234,9 +234,9 @@ public class BrowsingHistoryFragment extends BaseFragment {
         post("browse/record", map, new BaseCallback() {
             @Override
             public void onSuccess(String result) {
-                BrowseRecordPageWrapper datum = JsonUtils.jsonToBean(result, BrowseRecordPageWrapper.class);
-                if (datum != null) {
-                    totalPage = datum.getTotalPage();
+                BrowseRecordPageWrapper wrapper = JsonUtils.jsonToBean(result, BrowseRecordPageWrapper.class);
+                if (wrapper != null) {
+                    totalPage = wrapper.getTotalPage();
                     if (isRefreshing) {
                         smartRefreshLayout.finishRefresh();
                         isRefreshing = false;
@@ -244,14 +244,14 @@ public class BrowsingHistoryFragment extends BaseFragment {
                     }
                     if (isLoadingMore) {
                         // An empty page ends paging even if totalPage says more pages remain.
-                        if (datum.getList().size() == 0) {
+                        if (wrapper.getList().size() == 0) {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             smartRefreshLayout.finishLoadMore();
                         }
                         isLoadingMore = false;
                     }
-                    list.addAll(datum.getList());
+                    list.addAll(wrapper.getList());
                     adapter.notifyDataSetChanged();
                 }
             }

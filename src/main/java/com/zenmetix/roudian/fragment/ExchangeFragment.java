@@ -85,11 +85,11 @@ public class ExchangeFragment extends ImmersionFragment {
         appBar.setPadding(0, statusBarHeight, 0, 0);
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is 0 when fully expanded and grows negative while collapsing. The
                 // switch happens once only the toolbar and status bar remain visible: app bar 600,
                 // toolbar 150, status bar 60 gives a threshold of -390.
-                if (i <= -(appBarLayout.getMeasuredHeight() - toolbar.getMeasuredHeight() - statusBarHeight)) {
+                if (verticalOffset <= -(appBarLayout.getMeasuredHeight() - toolbar.getMeasuredHeight() - statusBarHeight)) {
                     setToolbar(getResources().getColor(R.color.black), getResources().getColor(R.color.white));
                 } else {
                     setToolbar(getResources().getColor(R.color.white), getResources().getColor(R.color.transparent));

@@ -63,14 +63,14 @@ public class HomeFragment extends ImmersionFragment {
 
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
 
                 // The offset is 0 when the bar is expanded and grows more negative as it
                 // collapses. Once the scroll reaches the search bar's height (e.g. 48 px at offset
                 // -48), the small search icon appears. INVISIBLE keeps the icon's space in the
                 // layout.
-                if (i <= -llSearch.getMeasuredHeight()) {
+                if (verticalOffset <= -llSearch.getMeasuredHeight()) {
                     ivSearch.setVisibility(View.VISIBLE);
                 } else {
                     ivSearch.setVisibility(View.INVISIBLE);

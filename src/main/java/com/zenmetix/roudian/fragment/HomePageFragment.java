@@ -76,8 +76,8 @@ public class HomePageFragment extends BaseFragment {
         super.initWidget(root);
         // This compares the stored logged-in id (default 0) with the page's user. If both are 0,
         // the page is treated as the viewer's own.
-        int userId2 = (int) SPUtils.get("userId", 0);
-        if (userId2 == userId) {
+        int currentUserId = (int) SPUtils.get("userId", 0);
+        if (currentUserId == userId) {
             tvPet.setText("我的宠物");
         } else {
             tvPet.setText("Ta的宠物");
@@ -89,7 +89,7 @@ public class HomePageFragment extends BaseFragment {
 
         recycler.setLayoutManager(new LinearLayoutManager(mContext));
         // The last argument tells the adapter whether this is the viewer's own page.
-        homePageAdapter = new HomePageArticleAdapter(R.layout.section_head_layout, list, userId2 == userId);
+        homePageAdapter = new HomePageArticleAdapter(R.layout.section_head_layout, list, currentUserId == userId);
         recycler.setAdapter(homePageAdapter);
         // The empty layout is attached under the recycler's parent and shows while the list is
         // empty.
@@ -256,9 +256,9 @@ public class HomePageFragment extends BaseFragment {
                 // A null or empty result leaves the current rows untouched. A non-empty result
                 // replaces them all.
                 if (null != personPageBeans && personPageBeans.size() > 0) {
-                    List<SectionMultipleItem> myDraftBeans = convertData(personPageBeans);
+                    List<SectionMultipleItem> sectionItems = convertData(personPageBeans);
                     list.clear();
-                    list.addAll(myDraftBeans);
+                    list.addAll(sectionItems);
                     homePageAdapter.notifyDataSetChanged();
                 }
             }

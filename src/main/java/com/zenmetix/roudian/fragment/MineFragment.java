@@ -244,7 +244,7 @@ public class MineFragment extends ImmersionFragment {
                 // Only 0 counts as not signed in. The value comes from user/userInfo and is set to
                 // 1 after a successful sign-in.
                 if (isSign == 0) {
-                    sigin();//签到
+                    signIn();//签到
                 } else {
                     ToastUtils.show("已签到");
                 }
@@ -264,7 +264,7 @@ public class MineFragment extends ImmersionFragment {
     /**
      * 签到请求
      */
-    private void sigin() {
+    private void signIn() {
         get("user/signin", new BaseCallback() {
 
             @Override
