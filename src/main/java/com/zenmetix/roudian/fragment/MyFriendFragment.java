@@ -151,9 +151,9 @@ public class MyFriendFragment extends BaseFragment {
     //添加关注
     private void addAttention(int id, int pos) {
         showLoading();
-        Map<String, Object> bean = new HashMap<>();
-        bean.put("id", id);
-        post("user/addAttention", bean, new BaseCallback() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", id);
+        post("user/addAttention", params, new BaseCallback() {
             @Override
             public void onSuccess(String s) {
                 hideLoading();
@@ -175,9 +175,9 @@ public class MyFriendFragment extends BaseFragment {
     //取消关注
     private void removeAttention(int id, int pos) {
         showLoading();
-        Map<String, Object> bean = new HashMap<>();
-        bean.put("id", id);
-        post("user/removeAttention", bean, new BaseCallback() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", id);
+        post("user/removeAttention", params, new BaseCallback() {
             @Override
             public void onSuccess(String s) {
                 hideLoading();
@@ -224,11 +224,11 @@ public class MyFriendFragment extends BaseFragment {
 
     //获取关注列表
     private void getAttentionList() {
-        Map<String, Object> bean = new HashMap<>();
-        bean.put("page", currentPage);
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", currentPage);
         // Page size is 10 on all four list requests.
-        bean.put("size", 10);
-        post("user/attentionList", bean, new BaseCallback() {
+        params.put("size", 10);
+        post("user/attentionList", params, new BaseCallback() {
             @Override
             public void onSuccess(String s) {
                 processData(s);
@@ -245,11 +245,11 @@ public class MyFriendFragment extends BaseFragment {
 
     //获取ta的关注列表
     private void getHisAttentionList() {
-        Map<String, Object> bean = new HashMap<>();
-        bean.put("page", currentPage);
-        bean.put("size", 10);
-        bean.put("userId", userId);
-        post("user/hisAttention", bean, new BaseCallback() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", currentPage);
+        params.put("size", 10);
+        params.put("userId", userId);
+        post("user/hisAttention", params, new BaseCallback() {
             @Override
             public void onSuccess(String s) {
                 processData(s);
@@ -265,10 +265,10 @@ public class MyFriendFragment extends BaseFragment {
 
     //获取粉丝列表
     private void getFansList() {
-        Map<String, Object> bean = new HashMap<>();
-        bean.put("page", currentPage);
-        bean.put("size", 10);
-        post("user/fansList", bean, new BaseCallback() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", currentPage);
+        params.put("size", 10);
+        post("user/fansList", params, new BaseCallback() {
             @Override
             public void onSuccess(String s) {
                 processData(s);
@@ -285,11 +285,11 @@ public class MyFriendFragment extends BaseFragment {
 
     //获取他的粉丝列表
     private void getHisFansList() {
-        Map<String, Object> bean = new HashMap<>();
-        bean.put("page", currentPage);
-        bean.put("userId", userId);
-        bean.put("size", 10);
-        post("user/hisFans", bean, new BaseCallback() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", currentPage);
+        params.put("userId", userId);
+        params.put("size", 10);
+        post("user/hisFans", params, new BaseCallback() {
             @Override
             public void onSuccess(String s) {
                 processData(s);

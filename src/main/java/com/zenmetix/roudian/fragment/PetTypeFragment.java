@@ -75,13 +75,13 @@ public class PetTypeFragment extends BaseFragment implements IndexableAdapter.On
 
     //获取宠物种类列表，可按名称筛选
     private void getPetTypeList(String typeName) {
-        Map<String, Object> bean = new HashMap<>();
-        bean.put("petType", petType);
+        Map<String, Object> params = new HashMap<>();
+        params.put("petType", petType);
         // Null or empty names are left out of the request rather than sent as a blank filter.
         if (!TextUtils.isEmpty(typeName)) {
-            bean.put("typeName", typeName);
+            params.put("typeName", typeName);
         }
-        post("pet/petType", bean, new BaseCallback() {
+        post("pet/petType", params, new BaseCallback() {
             @Override
             public void onSuccess(String s) {
                 PetTypeWrapper wrapper = JsonUtils.jsonToBean(s, PetTypeWrapper.class);
