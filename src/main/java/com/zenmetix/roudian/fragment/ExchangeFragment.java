@@ -171,7 +171,7 @@ public class ExchangeFragment extends ImmersionFragment {
 
         post("shop/checkProduct", param, new BaseCallback() {
             @Override
-            public void onSuccess(String responStr) {
+            public void onSuccess(String response) {
                 hideLoading();
 
                 Bundle data = new Bundle();
@@ -198,8 +198,8 @@ public class ExchangeFragment extends ImmersionFragment {
 
         post("shop/products", param, new BaseCallback() {
             @Override
-            public void onSuccess(String responStr) {
-                ProductPageWrapper wrapper = JsonUtils.jsonToBean(responStr, ProductPageWrapper.class);
+            public void onSuccess(String response) {
+                ProductPageWrapper wrapper = JsonUtils.jsonToBean(response, ProductPageWrapper.class);
                 if (null != wrapper) {
                     UserInfoBean userInfo = wrapper.getUserInfo();
                     // Appending an empty string shows the value as text. A bare int passed to
