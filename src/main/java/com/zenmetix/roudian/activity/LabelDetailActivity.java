@@ -30,6 +30,7 @@ import com.zenmetix.roudian.base.BaseCallback;
 import com.zenmetix.roudian.bean.LabelBean;
 import com.zenmetix.roudian.bean.LabelDetailBean;
 import com.zenmetix.roudian.dialog.ReleasePopup;
+import com.zenmetix.roudian.event.PraiseEvent;
 import com.zenmetix.roudian.event.SortEvent;
 import com.zenmetix.roudian.fragment.LabelRelatedArticleFragment;
 import com.zenmetix.roudian.util.DisplayUtils;
@@ -324,28 +325,28 @@ public class LabelDetailActivity extends BaseActivity {
         // labelId is copied into each fragment's arguments when this runs, so it must already have
         // been set by initArgs.
         all.putInt("labelId", labelId);
-        all.putInt("eventType", 22);
+        all.putInt("eventType", PraiseEvent.LABEL_ALL);
         LabelRelatedArticleFragment allFragment = new LabelRelatedArticleFragment();
         allFragment.setArguments(all);
 
         Bundle moment = new Bundle();
         moment.putInt("type", 2);
         moment.putInt("labelId", labelId);
-        moment.putInt("eventType", 25);
+        moment.putInt("eventType", PraiseEvent.LABEL_MOMENT);
         LabelRelatedArticleFragment momentFragment = new LabelRelatedArticleFragment();
         momentFragment.setArguments(moment);
 
         Bundle discuss = new Bundle();
         discuss.putInt("type", 1);
         discuss.putInt("labelId", labelId);
-        discuss.putInt("eventType", 24);
+        discuss.putInt("eventType", PraiseEvent.LABEL_DISCUSS);
         LabelRelatedArticleFragment discussFragment = new LabelRelatedArticleFragment();
         discussFragment.setArguments(discuss);
 
         Bundle article = new Bundle();
         article.putInt("type", 0);
         article.putInt("labelId", labelId);
-        article.putInt("eventType", 23);
+        article.putInt("eventType", PraiseEvent.LABEL_ARTICLE);
         LabelRelatedArticleFragment articleFragment = new LabelRelatedArticleFragment();
         articleFragment.setArguments(article);
 

@@ -291,7 +291,7 @@ public class MomentDetailActivity extends BaseActivity {
             }
         });
 
-        recommendAdapter = new RecommendAdapter(recommendBeans, 26);
+        recommendAdapter = new RecommendAdapter(recommendBeans, PraiseEvent.MOMENT_DETAIL);
         recyclerRelevant.setAdapter(recommendAdapter);
         recommendAdapter.addFooterView(relevantFooterView);
         recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -1114,12 +1114,12 @@ public class MomentDetailActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void praise(PraiseEvent praiseEvent) {
-        // Only events tagged 26 are handled, the same page type given to RecommendAdapter, so
-        // positions refer to recommendBeans. Type 0 is a like toggle and any other type sends one
+        // Only MOMENT_DETAIL events are handled, the same page type given to RecommendAdapter, so
+        // positions refer to recommendBeans. Type LIKE is a like toggle and any other type sends one
         // can.
-        if(praiseEvent != null && praiseEvent.getPageType() == 26){
+        if(praiseEvent != null && praiseEvent.getPageType() == PraiseEvent.MOMENT_DETAIL){
             int position = praiseEvent.getPosition();
-            if(praiseEvent.getType() == 0) {
+            if(praiseEvent.getType() == PraiseEvent.LIKE) {
                 if(praiseEvent.isChecked()){
                     praiseMoment(1, position);
                 }else{
