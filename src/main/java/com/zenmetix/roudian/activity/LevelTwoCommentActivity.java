@@ -80,7 +80,7 @@ public class LevelTwoCommentActivity extends BaseActivity {
      * Starts as REPLY_LEVEL_1. The item-click handler switches it to REPLY_LEVEL_2, and hiding the
      * keyboard switches it back.
      */
-    private int replyType = 1;
+    private int replyType = REPLY_LEVEL_1;
     private List<MultipleComment> list = new ArrayList<>();
     private MultipleAdapter adapter;
     private int totalRecords;
@@ -143,13 +143,13 @@ public class LevelTwoCommentActivity extends BaseActivity {
             public void onSoftInputChanged(int height) {
                 if (KeyboardUtils.isSoftInputVisible(mContext)) {
                     tvSend.setVisibility(View.VISIBLE);
-                    if (replyType == 1 && list.size() > 0) {
+                    if (replyType == REPLY_LEVEL_1 && list.size() > 0) {
                         etComment.setHint("回复@" + list.get(0).getUserName());
                     }
                 } else {
                     tvSend.setVisibility(View.GONE);
                     etComment.setHint("回复评论");
-                    replyType = 1;
+                    replyType = REPLY_LEVEL_1;
                 }
             }
         });
