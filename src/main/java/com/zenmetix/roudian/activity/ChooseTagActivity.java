@@ -266,7 +266,7 @@ public class ChooseTagActivity extends BaseActivity {
         });
 
         //将已经添加的标签显示在布局上
-        if (tempList.size() - 0 > 0) {
+        if (tempList.size() > 0) {
             // Labels chosen earlier are shown as chips, and the search request sends their ids.
             tclTag.setVisibility(View.VISIBLE);
 
