@@ -99,7 +99,7 @@ public class CollectorActivity extends BaseActivity {
     private int totalPage = 0;
 
     // Suppresses the select-all listener while the checkbox is reset programmatically
-    private boolean flag = false;
+    private boolean suppressSelectAll = false;
 
     /**
      * The adapter holds this same list. Every change here is followed by a notify call so the rows
@@ -159,14 +159,14 @@ public class CollectorActivity extends BaseActivity {
         recycler.setAdapter(adapter);
         adapter.setEmptyView(R.layout.empty_draft_view, (ViewGroup) recycler.getParent());
 
-        // Unchecking cbAll would fire its listener and uncheck every row. Raising flag around the
-        // reset makes that listener skip.
+        // Unchecking cbAll would fire its listener and uncheck every row. Raising suppressSelectAll
+        // around the reset makes that listener skip.
         adapter.setOnCancelListener(new CollectionAdapter.OnCancelListener() {
             @Override
             public void cancel() {
-                flag = true;
+                suppressSelectAll = true;
                 cbAll.setChecked(false);
-                flag = false;
+                suppressSelectAll = false;
             }
         });
 
@@ -228,8 +228,9 @@ public class CollectorActivity extends BaseActivity {
         cbAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Skipped while flag is set, so programmatic resets leave row selections alone.
-                if (!flag) {
+                // Skipped while suppressSelectAll is set, so programmatic resets leave row selections
+                // alone.
+                if (!suppressSelectAll) {
                     for (CollectionBean bean : list) {
                         bean.setChecked(isChecked);
                     }
@@ -350,7 +351,7 @@ public class CollectorActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int key, String error) {
+            public void onFailed(int code, String error) {
                 if (isRefreshing) {
                     smartRefreshLayout.finishRefresh();
                     isRefreshing = false;
@@ -378,7 +379,7 @@ public class CollectorActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int key, String error) {
+            public void onFailed(int code, String error) {
 
             }
         });
@@ -421,7 +422,7 @@ public class CollectorActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailed(int key, String error) {
+                public void onFailed(int code, String error) {
 
                 }
             });
@@ -450,7 +451,7 @@ public class CollectorActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int key, String error) {
+            public void onFailed(int code, String error) {
 
             }
         });
@@ -488,7 +489,7 @@ public class CollectorActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailed(int key, String error) {
+                public void onFailed(int code, String error) {
 
                 }
             });
@@ -522,7 +523,7 @@ public class CollectorActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailed(int key, String error) {
+                public void onFailed(int code, String error) {
 
                 }
             });
