@@ -61,7 +61,7 @@ public class DraftActivity extends BaseActivity {
     private boolean isLoadingMore = false;
     private int totalPage = 0;
     private List<DraftBean> list = new ArrayList<>();
-    private boolean flag = false;
+    private boolean suppressSelectAll = false;
 
     @Override
     protected int setLayoutResId() {
@@ -75,12 +75,12 @@ public class DraftActivity extends BaseActivity {
         adapter = new DraftAdapter(list, new DraftAdapter.OnCancelListener() {
             @Override
             public void cancel() {
-                // Raising flag stops the select-all listener from running when an item is
-                // unchecked, so only the box is cleared and the other drafts keep their checked
+                // Raising suppressSelectAll stops the select-all listener from running when an item
+                // is unchecked, so only the box is cleared and the other drafts keep their checked
                 // state.
-                flag = true;
+                suppressSelectAll = true;
                 cbAll.setChecked(false);
-                flag = false;
+                suppressSelectAll = false;
             }
         });
         recycler.setAdapter(adapter);
@@ -141,8 +141,8 @@ public class DraftActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only a change made by the user propagates to every draft; changes made while
-                // flag is set touch the box alone.
-                if (!flag) {
+                // suppressSelectAll is set touch the box alone.
+                if (!suppressSelectAll) {
                     for (DraftBean d : list) {
                         d.setChecked(isChecked);
                     }
@@ -259,21 +259,21 @@ public class DraftActivity extends BaseActivity {
                 break;
             case R.id.tv_del:
                 //删除文章的集合。
-                List<Integer> del = new ArrayList<>();
+                List<Integer> ids = new ArrayList<>();
                 //要删除的草稿
-                List<DraftBean> index = new ArrayList<>();
+                List<DraftBean> drafts = new ArrayList<>();
                 // Both the ids and the beans are collected: the ids go to the server and the beans
                 // are removed locally.
                 for (DraftBean d : list) {
                     if (d.isChecked()) {
-                        del.add(d.getId());
-                        index.add(d);
+                        ids.add(d.getId());
+                        drafts.add(d);
 
                     }
                 }
 
-                if (del.size() > 0) {
-                    delDraft(index, del.toArray());
+                if (ids.size() > 0) {
+                    delDraft(drafts, ids.toArray());
                 } else {
                     // If nothing is checked, no request is made.
                     ToastUtils.show("请勾选需要删除的草稿");
