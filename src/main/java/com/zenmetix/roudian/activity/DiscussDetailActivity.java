@@ -244,8 +244,8 @@ public class DiscussDetailActivity extends BaseActivity {
         chooseCollectorPopup = new ChooseCollectorPopup(mContext);
         chooseCollectorPopup.setOnItemClickListener(new ChooseCollectorPopup.OnItemClickListener() {
             @Override
-            public void onItemClick(int position) {
-                addCollection(position);
+            public void onItemClick(int folderId) {
+                addCollection(folderId);
             }
         });
         discussCanningPopup = new DiscussCanningPopup(mContext);
@@ -612,9 +612,9 @@ public class DiscussDetailActivity extends BaseActivity {
                     } else {
                         // The old size is the start of the inserted range: 10 comments already
                         // shown plus 10 returned notifies an insert at 10 with count 10.
-                        int someComment = commentBeans.size();
+                        int positionStart = commentBeans.size();
                         commentBeans.addAll(wrapper.getList());
-                        subDiscussAdapter.notifyItemRangeInserted(someComment, wrapper.getList().size());
+                        subDiscussAdapter.notifyItemRangeInserted(positionStart, wrapper.getList().size());
                     }
                 }
             }
@@ -650,9 +650,9 @@ public class DiscussDetailActivity extends BaseActivity {
                     } else {
                         // Same range arithmetic as the comment list: the insert starts at the size
                         // before appending.
-                        int somePosition = relatedArticleBeans.size();
+                        int positionStart = relatedArticleBeans.size();
                         relatedArticleBeans.addAll(wrapper.getList());
-                        relatedDiscussAdapter.notifyItemRangeInserted(somePosition, wrapper.getList().size());
+                        relatedDiscussAdapter.notifyItemRangeInserted(positionStart, wrapper.getList().size());
                     }
                 }
             }
