@@ -134,13 +134,13 @@ public class LabelDetailActivity extends BaseActivity {
         //监听折叠展开状态
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                // The offset i is 0 when fully expanded and grows more negative as the bar
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                // verticalOffset is 0 when fully expanded and grows more negative as the bar
                 // collapses. The threshold is the part of the collapsing layout not taken by the
                 // toolbar or status bar. For example, 600 - 132 - 72 gives -396, so any offset of
                 // -396 or lower shows the collapsed state. The heights are read on each callback,
                 // so they reflect the current layout.
-                if (i <= -(collapsingToolbarLayout.getMeasuredHeight() - toolbar.getMeasuredHeight() - statusBarHeight)) {
+                if (verticalOffset <= -(collapsingToolbarLayout.getMeasuredHeight() - toolbar.getMeasuredHeight() - statusBarHeight)) {
                     // Collapsed state: dark back icon, opaque background strip, and the compact
                     // name and hot-value row.
                     ivBack.setImageResource(R.drawable.icon_return);
@@ -270,7 +270,7 @@ public class LabelDetailActivity extends BaseActivity {
             // Failures are ignored; the screen keeps whatever it showed before, and nothing
             // retries.
             @Override
-            public void onFailed(int i, String errorMsg) {
+            public void onFailed(int code, String errorMsg) {
 
             }
         });
