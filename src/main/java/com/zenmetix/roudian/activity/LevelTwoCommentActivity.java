@@ -120,8 +120,8 @@ public class LevelTwoCommentActivity extends BaseActivity {
     }
 
     @Override
-    protected void initWidget(Bundle root) {
-        super.initWidget(root);
+    protected void initWidget(Bundle savedInstanceState) {
+        super.initWidget(savedInstanceState);
         // Read once here. The level-one "more" button compares against this value.
         userId = (Integer) SPUtils.get("userId", 0);
         // The link back to the article or moment is shown only when the level-one comment was not
