@@ -162,7 +162,7 @@ public class FeedbackActivity extends BaseActivity {
         showLoading();
         ViseHttp.UPLOAD("file/upload", new UCallback() {
             @Override
-            public void onProgress(long total, long current, float percent) {
+            public void onProgress(long currentLength, long totalLength, float percent) {
 
             }
 
