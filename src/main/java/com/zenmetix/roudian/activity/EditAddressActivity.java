@@ -188,20 +188,20 @@ public class EditAddressActivity extends BaseActivity {
     /**
      * 验证参数
      */
-    private boolean validateParams(String etReceiver, String etPhone, String tvProvince, String tvCity, String tvCountry, String etAddressDetail) {
-        if (TextUtils.isEmpty(etReceiver)) {
+    private boolean validateParams(String receiver, String phone, String province, String city, String country, String addressDetail) {
+        if (TextUtils.isEmpty(receiver)) {
             ToastUtils.show("请填写收货人姓名");
             return false;
         }
-        if (TextUtils.isEmpty(etPhone)) {
+        if (TextUtils.isEmpty(phone)) {
             ToastUtils.show("请填写收货人手机号");
             return false;
         }
-        if (TextUtils.isEmpty(tvProvince) || TextUtils.isEmpty(tvCity) || TextUtils.isEmpty(tvCountry)) {
+        if (TextUtils.isEmpty(province) || TextUtils.isEmpty(city) || TextUtils.isEmpty(country)) {
             ToastUtils.show("请选择省市区");
             return false;
         }
-        if (TextUtils.isEmpty(etAddressDetail)) {
+        if (TextUtils.isEmpty(addressDetail)) {
             ToastUtils.show("请输入详细地址");
             return false;
         }
