@@ -543,9 +543,8 @@ public class LevelTwoCommentActivity extends BaseActivity {
                         }
                         isLoadingMore = false;
                     }
-                    List<MultipleComment> tem = convertData(wrapper.getList());
                     // Pages are appended after index 0 and never replace earlier ones.
-                    list.addAll(tem);
+                    list.addAll(convertData(wrapper.getList()));
                     adapter.notifyDataSetChanged();
                 }
             }
