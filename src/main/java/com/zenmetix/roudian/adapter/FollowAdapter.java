@@ -24,6 +24,7 @@ import com.zenmetix.roudian.bean.FollowBean;
 import com.zenmetix.roudian.bean.ForwordBo;
 import com.zenmetix.roudian.bean.LabelBean;
 import com.zenmetix.roudian.bean.PetBean;
+import com.zenmetix.roudian.event.PraiseEvent;
 import com.zenmetix.roudian.util.DateUtils;
 import com.zenmetix.roudian.util.PreviewImage;
 import com.zenmetix.roudian.util.SPUtils;
@@ -36,7 +37,7 @@ import java.util.Objects;
 
 /**
  * Binds the follow feed, which has four row layouts. The view type comes from each FollowBean, and
- * type 16 hides the drop-down arrow on every row.
+ * page type DYNAMIC hides the drop-down arrow on every row.
  */
 public class FollowAdapter extends BaseMultiItemQuickAdapter<FollowBean, BaseViewHolder> {
 
@@ -57,10 +58,10 @@ public class FollowAdapter extends BaseMultiItemQuickAdapter<FollowBean, BaseVie
     protected void convert(BaseViewHolder helper,  final FollowBean item) {
         setCommonData(helper,item.getArticleBo());
         ImageView iv_level=helper.getView(R.id.iv_level);
-        // setCommonData runs first and also sets this arrow: hidden for type 16 and when the
+        // setCommonData runs first and also sets this arrow: hidden for DYNAMIC and when the
         // user it follows (the forwarder on a forward) is the current one.
         int target = item.getIsForword() == 1 ? item.getForwordBo().getForwardUserId() : item.getArticleBo().getUserId();
-        helper.setGone(R.id.iv_arrow_down, type != 16 && target != (int) SPUtils.get("userId", 0));
+        helper.setGone(R.id.iv_arrow_down, type != PraiseEvent.DYNAMIC && target != (int) SPUtils.get("userId", 0));
 
         // When the row is not a forward, tapping the user header opens the article author's home
         // page.

@@ -27,6 +27,7 @@ import com.zenmetix.roudian.bean.FollowBean;
 import com.zenmetix.roudian.bean.PetBean;
 import com.zenmetix.roudian.bean.ShareBean;
 import com.zenmetix.roudian.dialog.SharePopup;
+import com.zenmetix.roudian.event.PraiseEvent;
 import com.zenmetix.roudian.util.JsonUtils;
 import com.zenmetix.roudian.util.SPUtils;
 import com.zenmetix.roudian.util.StringUtils;
@@ -120,7 +121,7 @@ public class DynamicFragment extends BaseFragment {
         });
 
         recycler.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter = new FollowAdapter(list,16);
+        adapter = new FollowAdapter(list,PraiseEvent.DYNAMIC);
         recycler.setAdapter(adapter);
 
         // Shown while list is empty, including after the last item is deleted.

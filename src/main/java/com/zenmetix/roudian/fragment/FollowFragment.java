@@ -24,6 +24,7 @@ import com.zenmetix.roudian.bean.FollowBean;
 import com.zenmetix.roudian.bean.ShareBean;
 import com.zenmetix.roudian.dialog.AttentionPopup;
 import com.zenmetix.roudian.dialog.SharePopup;
+import com.zenmetix.roudian.event.PraiseEvent;
 import com.zenmetix.roudian.util.JsonUtils;
 import com.zenmetix.roudian.util.StringUtils;
 import com.zenmetix.roudian.wrapper.FollowPageWrapper;
@@ -81,7 +82,7 @@ public class FollowFragment extends BaseFragment implements AttentionPopup.OnAtt
         recycler.setLayoutManager(new LinearLayoutManager(mContext));
         // The adapter gets the list object itself, so later clear, addAll and remove calls show up
         // once the matching notify call runs.
-        adapter = new FollowAdapter(list, 12);
+        adapter = new FollowAdapter(list, PraiseEvent.FOLLOW);
         recycler.setAdapter(adapter);
         adapter.setEmptyView(R.layout.empty_draft_view, recycler);
         sharePopup = new SharePopup(mContext);

@@ -26,6 +26,7 @@ import com.zenmetix.roudian.bean.RecommendBean;
 import com.zenmetix.roudian.bean.ShareBean;
 import com.zenmetix.roudian.bean.TopicBean;
 import com.zenmetix.roudian.dialog.SharePopup;
+import com.zenmetix.roudian.event.PraiseEvent;
 import com.zenmetix.roudian.holder.HotTopicViewHolder;
 import com.zenmetix.roudian.util.FastClickUtil;
 import com.zenmetix.roudian.util.JsonUtils;
@@ -67,7 +68,7 @@ public class HotFragment extends BaseFragment {
         super.initWidget(root);
         list = new ArrayList<>();
         recycler.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter = new RecommendAdapter(list, 11);
+        adapter = new RecommendAdapter(list, PraiseEvent.HOT);
         adapter.setEmptyView(R.layout.empty_draft_view, recycler);
         recycler.setAdapter(adapter);
         sharePopup = new SharePopup(mContext);

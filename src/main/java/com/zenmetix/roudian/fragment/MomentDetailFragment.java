@@ -41,6 +41,7 @@ import com.zenmetix.roudian.bean.RecommendBean;
 import com.zenmetix.roudian.bean.ShareBean;
 import com.zenmetix.roudian.dialog.CanningPopup;
 import com.zenmetix.roudian.dialog.SharePopup;
+import com.zenmetix.roudian.event.PraiseEvent;
 import com.zenmetix.roudian.event.ShowShareEvent;
 import com.zenmetix.roudian.util.FastClickUtil;
 import com.zenmetix.roudian.util.JsonUtils;
@@ -204,7 +205,7 @@ public class MomentDetailFragment extends BaseFragment {
         // With nested scrolling off, this list scrolls with the enclosing layout instead of
         // handling the gesture itself.
         recyclerRelevant.setNestedScrollingEnabled(false);
-        recommendAdapter = new RecommendAdapter(recommendBeans, 26);
+        recommendAdapter = new RecommendAdapter(recommendBeans, PraiseEvent.MOMENT_DETAIL);
         recyclerRelevant.setAdapter(recommendAdapter);
         // The "more" footer stays until a response reports its page as the last one.
         recommendAdapter.addFooterView(relevantFooterView);

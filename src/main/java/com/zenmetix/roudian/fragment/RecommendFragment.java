@@ -23,6 +23,7 @@ import com.zenmetix.roudian.base.BaseFragment;
 import com.zenmetix.roudian.bean.RecommendBean;
 import com.zenmetix.roudian.bean.ShareBean;
 import com.zenmetix.roudian.dialog.SharePopup;
+import com.zenmetix.roudian.event.PraiseEvent;
 import com.zenmetix.roudian.util.FastClickUtil;
 import com.zenmetix.roudian.util.JsonUtils;
 import com.zenmetix.roudian.util.StringUtils;
@@ -78,7 +79,7 @@ public class RecommendFragment extends BaseFragment {
         list = new ArrayList<>();
 
         recycler.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter = new RecommendAdapter(list, 10);
+        adapter = new RecommendAdapter(list, PraiseEvent.RECOMMEND);
         recycler.setAdapter(adapter);
         adapter.setEmptyView(R.layout.empty_draft_view, (ViewGroup) recycler.getParent());
 

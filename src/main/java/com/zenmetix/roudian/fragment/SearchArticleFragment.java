@@ -78,16 +78,16 @@ public class SearchArticleFragment extends BaseFragment {
 
         // Page type used to match PraiseEvents to this list
         if (orderType == 1) {
-            eventType = 21;
+            eventType = PraiseEvent.TIME;
         } else {
             // If orderType is not 1 and searchType is outside 0 to 2, eventType keeps its default
             // of 0.
             if (searchType == 0) {
-                eventType = 18;
+                eventType = PraiseEvent.ARTICLE;
             } else if (searchType == 1) {
-                eventType = 19;
+                eventType = PraiseEvent.DISCUSS;
             } else if (searchType == 2) {
-                eventType = 20;
+                eventType = PraiseEvent.MOMENT;
             }
         }
 
@@ -368,7 +368,7 @@ public class SearchArticleFragment extends BaseFragment {
             int position = event.getPosition();
             // Event type 0 is a like toggle, with isChecked choosing +1 or -1. Any other type
             // sends one fake-money gift.
-            if (event.getType() == 0) {
+            if (event.getType() == PraiseEvent.LIKE) {
                 if (event.isChecked()) {
                     praiseMoment(1, position);
                 } else {

@@ -104,7 +104,7 @@ public class SearchComprehensiveFragment extends BaseFragment {
         recycler.setLayoutManager(new LinearLayoutManager(mContext));
         // 17 tags this page. praise() acts only on PraiseEvents carrying pageType 17 and ignores
         // those from other pages.
-        recommendAdapter = new RecommendAdapter(recommendBeans, 17);
+        recommendAdapter = new RecommendAdapter(recommendBeans, PraiseEvent.COMPREHENSIVE);
         recycler.setAdapter(recommendAdapter);
         // 无数据时显示
         recommendAdapter.setEmptyView(R.layout.empty_search_view, (ViewGroup) recycler.getParent());
@@ -383,10 +383,10 @@ public class SearchComprehensiveFragment extends BaseFragment {
             int pageType = praiseEvent.getPageType();
             // Only events for this page are handled. Type 0 toggles the like by isChecked; any
             // other type gives a ticket to the item at the event's position.
-            if (pageType == 17) {
+            if (pageType == PraiseEvent.COMPREHENSIVE) {
                 int position = praiseEvent.getPosition();
                 int type = praiseEvent.getType();
-                if (type == 0) {
+                if (type == PraiseEvent.LIKE) {
                     boolean isChecked = praiseEvent.isChecked();
                     if (isChecked) {
                         // 点赞
