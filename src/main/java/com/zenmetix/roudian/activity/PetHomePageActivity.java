@@ -393,7 +393,7 @@ public class PetHomePageActivity extends BaseActivity {
         getDynamic();
     }
 
-    @OnClick({2131296900, 2131296505, 2131296538, 2131296506, 2131296356})
+    @OnClick({R.id.tv_edit_profile, R.id.iv_back, R.id.iv_more, R.id.iv_background, R.id.ci_avatar})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
