@@ -287,34 +287,22 @@ public class PetHomePageActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // type must not be null, because a switch on a null String throws. Values other
-                // than "0", "1" or "2" leave t at -1, and nothing opens.
+                // than "0", "1" or "2" open nothing.
                 String type = list.get(position).getType();
-                int t = -1;
                 switch (type) {
                     case "0":
-                        t = 0;
-                        break;
-                    case "1":
-                        t = 1;
-                        break;
-                    case "2":
-                        t = 2;
-                        break;
-                }
-                switch (t) {
-                    case 0:
                         Bundle bundle = new Bundle();
                         bundle.putInt("id", list.get(position).getId());
                         bundle.putInt("userId", list.get(position).getUserId());
                         openActivity(ArticleDetailActivity.class, bundle);
                         break;
-                    case 1:
+                    case "1":
                         Bundle bundle1 = new Bundle();
                         bundle1.putInt("id", list.get(position).getId());
                         bundle1.putInt("userId", list.get(position).getUserId());
                         openActivity(DiscussDetail2Activity.class, bundle1);
                         break;
-                    case 2:
+                    case "2":
                         Bundle bundle2 = new Bundle();
                         bundle2.putInt("id", list.get(position).getId());
                         bundle2.putInt("userId", list.get(position).getUserId());
