@@ -97,7 +97,7 @@ public class PartakeDiscussActivity extends BaseActivity {
             // if the permission check returns false, no photo is taken on this tap and the user
             // must tap again.
             if (p == 0) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     /**通过PermissionUtils.checkPermissionArray判断时候有权限 boolean */
                     boolean has = PermissionUtils.checkPermissionArray(mContext,permissions,2040);
                     if (has){
@@ -107,7 +107,7 @@ public class PartakeDiscussActivity extends BaseActivity {
                     takePhoto();
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionUtils.checkPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE, 2040)) {
                         choosePhotos();
                     } else {

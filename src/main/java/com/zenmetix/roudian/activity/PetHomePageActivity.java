@@ -315,7 +315,7 @@ public class PetHomePageActivity extends BaseActivity {
         updateBackgroundPopup.setOnChangeListener(new UpdateBackgroundPopup.OnChangeListener() {
             @Override
             public void onChange() {
-                if (Build.VERSION.SDK_INT >= 23){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     if(PermissionUtils.checkPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE, 2040)){
                         choosePhoto();
                     }else {

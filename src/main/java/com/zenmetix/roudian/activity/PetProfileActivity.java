@@ -292,7 +292,7 @@ public class PetProfileActivity extends BaseActivity {
      * 拍照
      */
     private void takePhoto() {
-        Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         mTempPhotoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "粉爪" + File.separator + "fz_" + System.currentTimeMillis() + ".jpeg";
 
         File photo = new File(mTempPhotoPath);
