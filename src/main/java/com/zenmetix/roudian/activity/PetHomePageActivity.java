@@ -223,8 +223,8 @@ public class PetHomePageActivity extends BaseActivity {
         });
         // The page is the user's own when the stored user id equals the page's userId. Only then
         // are the edit button and the background tap enabled.
-        int userId1 = (int) SPUtils.get("userId", 0);
-        if(userId1 == userId){
+        int currentUserId = (int) SPUtils.get("userId", 0);
+        if(currentUserId == userId){
             tvEditProfile.setVisibility(View.VISIBLE);
             ivBackground.setClickable(true);
         }else {
