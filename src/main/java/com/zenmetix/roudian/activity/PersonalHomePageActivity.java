@@ -153,14 +153,14 @@ public class PersonalHomePageActivity extends BaseActivity {
     private int index = 0;
 
     @Override
-    protected boolean initArgs(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            // Restores the profile owner and the selected tab only when the activity is being
-            // recreated.
-            userId = savedInstanceState.getInt("userId");
-            index = savedInstanceState.getInt("index");
+    protected boolean initArgs(Bundle bundle) {
+        if (bundle != null) {
+            // The profile owner and the tab to open come from the launch extras; both stay 0
+            // without them.
+            userId = bundle.getInt("userId");
+            index = bundle.getInt("index");
         }
-        return super.initArgs(savedInstanceState);
+        return super.initArgs(bundle);
     }
 
     @Override
