@@ -508,7 +508,7 @@ public class PersonalHomePageActivity extends BaseActivity {
             Uri uri = data.getData();
             // Turns the content URI into a file path, because the upload below sends a File.
             String path = FileUtils.getUriPath(mContext, uri);
-            uploadAvatar(path);
+            uploadBackground(path);
         }
     }
 
@@ -516,7 +516,7 @@ public class PersonalHomePageActivity extends BaseActivity {
      * Uploads the picked image as the page background, sending the stored token in the
      * Authorization header.
      */
-    private void uploadAvatar(String path) {
+    private void uploadBackground(String path) {
         showLoading();
         HashMap<String, Object> params = new HashMap<>();
 

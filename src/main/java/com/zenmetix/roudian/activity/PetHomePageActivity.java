@@ -518,7 +518,7 @@ public class PetHomePageActivity extends BaseActivity {
         if(requestCode == CHOOSE_PHOTO && resultCode == RESULT_OK && data != null){
             Uri imageUri = data.getData();
             String path = FileUtils.getUriPath(mContext, imageUri);
-            uploadAvatar(path);
+            uploadBackground(path);
         }
     }
 
@@ -526,7 +526,7 @@ public class PetHomePageActivity extends BaseActivity {
      * Uploads the chosen image as the pet's page background, with the stored token as the
      * Authorization header. On success, the returned URL is shown in place of the old background.
      */
-    private void uploadAvatar(String path){
+    private void uploadBackground(String path){
         showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(petId));
