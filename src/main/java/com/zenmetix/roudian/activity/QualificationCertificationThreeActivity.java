@@ -103,9 +103,9 @@ public class QualificationCertificationThreeActivity extends BaseActivity {
     private Uri imageUri;
 
     private BottomMenuFragment cardBottomMenu;
-    private BottomMenuFragment majorBottomMenu;
+    private BottomMenuFragment educationBottomMenu;
     private List<MenuItem> cardMenuItems = new ArrayList<>();
-    private List<MenuItem> majorMenuItems = new ArrayList<>();
+    private List<MenuItem> educationMenuItems = new ArrayList<>();
     private String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
     private String idcardFrontPath;
@@ -139,11 +139,11 @@ public class QualificationCertificationThreeActivity extends BaseActivity {
         cardMenuItems.add(new MenuItem("", "拍摄照片", MenuItem.MenuItemStyle.STRESS, cardMenuItemOnClickListener));
         cardMenuItems.add(new MenuItem("", "从相册中选择", MenuItem.MenuItemStyle.STRESS, cardMenuItemOnClickListener));
         cardBottomMenu = new BottomMenuFragment();
-        majorMenuItems.add(new MenuItem("", "博士", MenuItem.MenuItemStyle.STRESS, majorMenuItemOnClickListener));
-        majorMenuItems.add(new MenuItem("", "硕士", MenuItem.MenuItemStyle.STRESS, majorMenuItemOnClickListener));
-        majorMenuItems.add(new MenuItem("", "学士", MenuItem.MenuItemStyle.STRESS, majorMenuItemOnClickListener));
-        majorMenuItems.add(new MenuItem("", "大专", MenuItem.MenuItemStyle.STRESS, majorMenuItemOnClickListener));
-        majorBottomMenu = new BottomMenuFragment();
+        educationMenuItems.add(new MenuItem("", "博士", MenuItem.MenuItemStyle.STRESS, educationMenuItemOnClickListener));
+        educationMenuItems.add(new MenuItem("", "硕士", MenuItem.MenuItemStyle.STRESS, educationMenuItemOnClickListener));
+        educationMenuItems.add(new MenuItem("", "学士", MenuItem.MenuItemStyle.STRESS, educationMenuItemOnClickListener));
+        educationMenuItems.add(new MenuItem("", "大专", MenuItem.MenuItemStyle.STRESS, educationMenuItemOnClickListener));
+        educationBottomMenu = new BottomMenuFragment();
     }
 
     @Override
@@ -309,7 +309,7 @@ public class QualificationCertificationThreeActivity extends BaseActivity {
                 openActivityForResult(ExpertInfoEditActivity.class, bundle, TITLE_EDIT);
                 break;
             case R.id.rl_education:
-                showBottomMenuFragment(majorBottomMenu, majorMenuItems, "选择学历", "education");
+                showBottomMenuFragment(educationBottomMenu, educationMenuItems, "选择学历", "education");
                 break;
             case R.id.rl_major:
                 bundle = new Bundle();
@@ -487,13 +487,13 @@ public class QualificationCertificationThreeActivity extends BaseActivity {
         }
     };
 
-    private MenuItemOnClickListener majorMenuItemOnClickListener = new MenuItemOnClickListener() {
+    private MenuItemOnClickListener educationMenuItemOnClickListener = new MenuItemOnClickListener() {
         @Override
         public void onClickMenuItem(View v, MenuItem menuItem, int index) {
-            // The index follows the order majorMenuItems were added, so the chosen degree text
+            // The index follows the order educationMenuItems were added, so the chosen degree text
             // goes straight into the education field.
-            tvEducation.setText(majorMenuItems.get(index).getText());
-            majorBottomMenu.dismiss();
+            tvEducation.setText(educationMenuItems.get(index).getText());
+            educationBottomMenu.dismiss();
         }
     };
 

@@ -120,11 +120,11 @@ public class QualificationCertificationTwoActivity extends BaseActivity {
 
         // The chosen item's text is copied into tvEducation, so this label is exactly what apply
         // sends as eduBackground.
-        majorMenuItems.add(new MenuItem("","博士", MenuItem.MenuItemStyle.STRESS, majorMenuItemOnClickListener));
-        majorMenuItems.add(new MenuItem("","硕士", MenuItem.MenuItemStyle.STRESS, majorMenuItemOnClickListener));
-        majorMenuItems.add(new MenuItem("","学士", MenuItem.MenuItemStyle.STRESS, majorMenuItemOnClickListener));
-        majorMenuItems.add(new MenuItem("","大专", MenuItem.MenuItemStyle.STRESS, majorMenuItemOnClickListener));
-        majorBottomMenu = new BottomMenuFragment();
+        educationMenuItems.add(new MenuItem("","博士", MenuItem.MenuItemStyle.STRESS, educationMenuItemOnClickListener));
+        educationMenuItems.add(new MenuItem("","硕士", MenuItem.MenuItemStyle.STRESS, educationMenuItemOnClickListener));
+        educationMenuItems.add(new MenuItem("","学士", MenuItem.MenuItemStyle.STRESS, educationMenuItemOnClickListener));
+        educationMenuItems.add(new MenuItem("","大专", MenuItem.MenuItemStyle.STRESS, educationMenuItemOnClickListener));
+        educationBottomMenu = new BottomMenuFragment();
     }
 
     @Override
@@ -297,7 +297,7 @@ public class QualificationCertificationTwoActivity extends BaseActivity {
                 openActivityForResult(ExpertInfoEditActivity.class, majorBundle, MAJOR_EDIT);
                 break;
             case R.id.rl_education:
-                showBottomMenuFragment(majorBottomMenu, majorMenuItems, "选择学历", "education");
+                showBottomMenuFragment(educationBottomMenu, educationMenuItems, "选择学历", "education");
                 break;
             case R.id.rl_good_at:
                 Bundle tagBundle = new Bundle();
@@ -408,10 +408,10 @@ public class QualificationCertificationTwoActivity extends BaseActivity {
     }
 
     private BottomMenuFragment cardBottomMenu;
-    private BottomMenuFragment majorBottomMenu;
+    private BottomMenuFragment educationBottomMenu;
 
     private List<MenuItem> cardMenuItems = new ArrayList<>();
-    private List<MenuItem> majorMenuItems = new ArrayList<>();
+    private List<MenuItem> educationMenuItems = new ArrayList<>();
 
     private String[] permissions = new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
@@ -442,12 +442,12 @@ public class QualificationCertificationTwoActivity extends BaseActivity {
         }
     };
 
-    private MenuItemOnClickListener majorMenuItemOnClickListener = new MenuItemOnClickListener() {
+    private MenuItemOnClickListener educationMenuItemOnClickListener = new MenuItemOnClickListener() {
         @Override
         public void onClickMenuItem(View v, MenuItem menuItem, int position) {
-            // position indexes majorMenuItems, the same list handed to majorBottomMenu.
-            tvEducation.setText(majorMenuItems.get(position).getText());
-            majorBottomMenu.dismiss();
+            // position indexes educationMenuItems, the same list handed to educationBottomMenu.
+            tvEducation.setText(educationMenuItems.get(position).getText());
+            educationBottomMenu.dismiss();
         }
     };
 
