@@ -387,27 +387,27 @@ public class QualificationCertificationThreeActivity extends BaseActivity {
      * then returns without sending.
      */
     private void apply() {
-        String tvOrg = tvOrganization.getText().toString();
-        String tvMajor = this.tvMajor.getText().toString();
-        String tvEducation = this.tvEducation.getText().toString();
-        String tvTitle = this.tvTitle.getText().toString();
+        String organization = tvOrganization.getText().toString();
+        String major = tvMajor.getText().toString();
+        String education = tvEducation.getText().toString();
+        String title = tvTitle.getText().toString();
 
-        if (TextUtils.isEmpty(tvOrg)) {
+        if (TextUtils.isEmpty(organization)) {
             ToastUtils.show("请填写所属研究机构/医疗机构");
             return;
         }
 
-        if (TextUtils.isEmpty(tvTitle)) {
+        if (TextUtils.isEmpty(title)) {
             ToastUtils.show("请填写头衔");
             return;
         }
 
-        if (TextUtils.isEmpty(tvEducation)) {
+        if (TextUtils.isEmpty(education)) {
             ToastUtils.show("请填写学历");
             return;
         }
 
-        if (TextUtils.isEmpty(tvMajor)) {
+        if (TextUtils.isEmpty(major)) {
             ToastUtils.show("请填写专业");
             return;
         }
@@ -429,10 +429,10 @@ public class QualificationCertificationThreeActivity extends BaseActivity {
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("company", tvOrg);
-        params.put("eduBackground", tvEducation);
-        params.put("major", tvMajor);
-        params.put("position", tvTitle);
+        params.put("company", organization);
+        params.put("eduBackground", education);
+        params.put("major", major);
+        params.put("position", title);
         params.put("idcardFrontPath", idcardFrontPath);
         params.put("idcardBehindPath", idcardBehindPath);
         // Both proof images go into one field, joined by a comma, for example "a.jpg" and "b.jpg"
