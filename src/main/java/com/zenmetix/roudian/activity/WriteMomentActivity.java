@@ -444,10 +444,10 @@ public class WriteMomentActivity extends BaseActivity {
             locationService = binder.getService();
             locationService.setOnGetLocationListener(new LocationService.OnGetLocationListener() {
                 @Override
-                public void getLocation(String province, String city1, String district) {
+                public void getLocation(String country, String locality, String street) {
                     // Each callback overwrites city, so the most recent location is the one that
                     // gets published.
-                    city = city1;
+                    city = locality;
                 }
             });
         }
