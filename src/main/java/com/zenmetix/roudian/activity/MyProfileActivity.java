@@ -395,7 +395,7 @@ public class MyProfileActivity extends BaseActivity {
         // passed to request.
         ViseHttp.UPLOAD("file/upload", new UCallback() {
             @Override
-            public void onProgress(long total, long current, float percent) {
+            public void onProgress(long currentLength, long totalLength, float percent) {
 
             }
 

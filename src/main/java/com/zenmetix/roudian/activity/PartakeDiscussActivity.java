@@ -245,7 +245,7 @@ public class PartakeDiscussActivity extends BaseActivity {
         showLoading();
         UploadRequest request = ViseHttp.UPLOAD("file/uploadMore", new UCallback() {
             @Override
-            public void onProgress(long progress, long total, float intervalTime) {
+            public void onProgress(long currentLength, long totalLength, float percent) {
 
             }
 
@@ -334,7 +334,7 @@ public class PartakeDiscussActivity extends BaseActivity {
         showLoading();
         ViseHttp.UPLOAD("file/upload", new UCallback() {
             @Override
-            public void onProgress(long progress, long total, float intervalTime) {
+            public void onProgress(long currentLength, long totalLength, float percent) {
 
             }
 

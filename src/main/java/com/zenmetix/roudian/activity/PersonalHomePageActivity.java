@@ -522,7 +522,7 @@ public class PersonalHomePageActivity extends BaseActivity {
 
         ViseHttp.UPLOAD("user/backgroud", new UCallback() {
             @Override
-            public void onProgress(long total, long current, float percent) {
+            public void onProgress(long currentLength, long totalLength, float percent) {
 
             }
 

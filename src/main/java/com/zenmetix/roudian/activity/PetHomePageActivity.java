@@ -532,7 +532,7 @@ public class PetHomePageActivity extends BaseActivity {
         params.put("id", String.valueOf(petId));
         ViseHttp.UPLOAD("pet/backgroud", new UCallback() {
             @Override
-            public void onProgress(long current, long total, float progress) {
+            public void onProgress(long currentLength, long totalLength, float percent) {
 
             }
 

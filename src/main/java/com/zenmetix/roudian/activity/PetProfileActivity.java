@@ -481,7 +481,7 @@ public class PetProfileActivity extends BaseActivity {
         showLoading();
         ViseHttp.UPLOAD("file/upload", new UCallback() {
             @Override
-            public void onProgress(long current, long total, float progress) {
+            public void onProgress(long currentLength, long totalLength, float percent) {
 
             }
 

@@ -247,7 +247,7 @@ public class QualificationCertificationThreeActivity extends BaseActivity {
         showLoading();
         ViseHttp.UPLOAD("file/upload", new UCallback() {
             @Override
-            public void onProgress(long curr_bytes, long total_bytes, float progress) {
+            public void onProgress(long currentLength, long totalLength, float percent) {
             }
 
             @Override

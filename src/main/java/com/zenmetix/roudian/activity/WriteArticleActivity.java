@@ -638,7 +638,7 @@ public class WriteArticleActivity extends BaseActivity implements View.OnClickLi
         ViseHttp.UPLOAD("file/upload", new UCallback(){
 
             @Override
-            public void onProgress(long total, long current, float percent) {
+            public void onProgress(long currentLength, long totalLength, float percent) {
 
             }
 

@@ -365,7 +365,7 @@ public class WriteMomentActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(long total, long current, float percent) {
+            public void onProgress(long currentLength, long totalLength, float percent) {
 
             }
         })
@@ -494,7 +494,7 @@ public class WriteMomentActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(long total, long current, float percent) {
+            public void onProgress(long currentLength, long totalLength, float percent) {
 
             }
         });
