@@ -155,9 +155,9 @@ public class SysCommentActivity extends BaseActivity {
 
         post("msg/findCommentList", map, new BaseCallback() {
             @Override
-            public void onSuccess(String call) {
+            public void onSuccess(String data) {
                 EventBus.getDefault().post(new PushEvent());
-                SysCommentPageWrapper wrapper = JsonUtils.jsonToBean(call, SysCommentPageWrapper.class);
+                SysCommentPageWrapper wrapper = JsonUtils.jsonToBean(data, SysCommentPageWrapper.class);
                 if (wrapper != null) {
                     totalPage = wrapper.getTotalPage();
                     if (isRefreshing) {

@@ -121,9 +121,9 @@ public class SysFollowActivity extends BaseActivity {
 
         post("msg/findAttentionList", map, new BaseCallback() {
             @Override
-            public void onSuccess(String call) {
+            public void onSuccess(String data) {
                 EventBus.getDefault().post(new PushEvent());
-                SysFollowPageWrapper wrapper = JsonUtils.jsonToBean(call, SysFollowPageWrapper.class);
+                SysFollowPageWrapper wrapper = JsonUtils.jsonToBean(data, SysFollowPageWrapper.class);
                 if (wrapper != null) {
                     totalPage = wrapper.getTotalPage();
                     if (isRefreshing) {

@@ -136,10 +136,10 @@ public class SysForwardActivity extends BaseActivity {
         // appended.
         post("msg/findArticleForwardList", map, new BaseCallback() {
             @Override
-            public void onSuccess(String call) {
+            public void onSuccess(String data) {
                 // Posted on every successful response, even when parsing yields null.
                 EventBus.getDefault().post(new PushEvent());
-                SysForwardPageWrapper wrapper = JsonUtils.jsonToBean(call, SysForwardPageWrapper.class);
+                SysForwardPageWrapper wrapper = JsonUtils.jsonToBean(data, SysForwardPageWrapper.class);
                 if (wrapper != null) {
                     totalPage = wrapper.getTotalPage();
                     if (isRefreshing) {

@@ -107,11 +107,11 @@ public class SysNoticeActivity extends BaseActivity {
         // finishes. The initial load sets neither and just appends.
         post("msg/getSysMsgList", map, new BaseCallback() {
             @Override
-            public void onSuccess(String call) {
+            public void onSuccess(String data) {
                 // Posted on every successful response, before parsing and even when the wrapper is
                 // null.
                 EventBus.getDefault().post(new PushEvent());
-                SysNoticePageWrapper wrapper = JsonUtils.jsonToBean(call, SysNoticePageWrapper.class);
+                SysNoticePageWrapper wrapper = JsonUtils.jsonToBean(data, SysNoticePageWrapper.class);
                 if (wrapper != null) {
                     totalPage = wrapper.getTotalPage();
                     if (isRefreshing) {

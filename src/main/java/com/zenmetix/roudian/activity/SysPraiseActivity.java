@@ -169,10 +169,10 @@ public class SysPraiseActivity extends BaseActivity {
         // footer state to end. The initial load sets neither and only appends.
         post("msg/findArticleLikeList", map, new BaseCallback() {
             @Override
-            public void onSuccess(String call) {
+            public void onSuccess(String data) {
                 // Posted for every successful response, even one that parses to null.
                 EventBus.getDefault().post(new PushEvent());
-                SysPraisePageWrapper wrapper = JsonUtils.jsonToBean(call, SysPraisePageWrapper.class);
+                SysPraisePageWrapper wrapper = JsonUtils.jsonToBean(data, SysPraisePageWrapper.class);
                 if (wrapper != null) {
                     totalPage = wrapper.getTotalPage();
                     if (isRefreshing) {
