@@ -131,10 +131,10 @@ public class QualificationCertificationThreeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initWidget(Bundle bundle) {
-        super.initWidget(bundle);
-        if (bundle != null) {
-            mTempPhotoPath = bundle.getString("mTempPhotoPath");
+    protected void initWidget(Bundle savedInstanceState) {
+        super.initWidget(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
         }
         cardMenuItems.add(new MenuItem("", "拍摄照片", MenuItem.MenuItemStyle.STRESS, cardMenuItemOnClickListener));
         cardMenuItems.add(new MenuItem("", "从相册中选择", MenuItem.MenuItemStyle.STRESS, cardMenuItemOnClickListener));

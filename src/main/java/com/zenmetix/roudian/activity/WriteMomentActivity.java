@@ -133,10 +133,10 @@ public class WriteMomentActivity extends BaseActivity {
     }
 
     @Override
-    protected void initWidget(Bundle bundle) {
-        super.initWidget(bundle);
-        if (bundle != null) {
-            mTempPhotoPath = bundle.getString("mTempPhotoPath");
+    protected void initWidget(Bundle savedInstanceState) {
+        super.initWidget(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
         }
         // The adapters below keep these exact list instances, and later code mutates them and then
         // calls notifyDataSetChanged, so these fields must not be reassigned afterwards.
