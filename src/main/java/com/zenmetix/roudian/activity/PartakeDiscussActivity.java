@@ -92,11 +92,11 @@ public class PartakeDiscussActivity extends BaseActivity {
 
     private MenuItemOnClickListener avatarMenuItemOnClickListener = new MenuItemOnClickListener() {
         @Override
-        public void onClickMenuItem(View v, MenuItem menuItem, int p) {
+        public void onClickMenuItem(View v, MenuItem menuItem, int position) {
             // Index 0 is "拍摄照片", matching the order the items are added in initWidget. On API 23+,
             // if the permission check returns false, no photo is taken on this tap and the user
             // must tap again.
-            if (p == 0) {
+            if (position == 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     /**通过PermissionUtils.checkPermissionArray判断时候有权限 boolean */
                     boolean has = PermissionUtils.checkPermissionArray(mContext,permissions,2040);
