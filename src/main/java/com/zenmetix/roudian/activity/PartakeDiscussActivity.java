@@ -323,14 +323,14 @@ public class PartakeDiscussActivity extends BaseActivity {
         // data is not checked here: the image was written to mTempPhotoPath through EXTRA_OUTPUT,
         // not returned in the Intent.
         if (requestCode == TAKE_PHOTO && resultCode == RESULT_OK) {
-            uploadAvatar(mTempPhotoPath);
+            uploadPhoto(mTempPhotoPath);
         }
     }
 
     /**
      * Uploads one file under "file". The server's "data" is a single string appended to photos.
      */
-    private void uploadAvatar(String path) {
+    private void uploadPhoto(String path) {
         showLoading();
         ViseHttp.UPLOAD("file/upload", new UCallback() {
             @Override

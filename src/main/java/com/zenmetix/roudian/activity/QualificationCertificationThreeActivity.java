@@ -187,14 +187,14 @@ public class QualificationCertificationThreeActivity extends BaseActivity {
                     // before it is uploaded.
                     Uri selectImage = data.getData(); //获取系统返回的照片的Uri
                     String selectedImagePath = FileUtils.getUriPath(mContext, selectImage);//从系统表中查询指定Uri对应的照片
-                    uploadAvatar(selectedImagePath);
+                    uploadPhoto(selectedImagePath);
                 }
                 break;
             case TAKE_PHOTO:
                 // The camera writes to the EXTRA_OUTPUT file, so the returned intent is not needed
                 // and the path saved in takePhoto() is uploaded instead.
                 if (resultCode == RESULT_OK) {
-                    uploadAvatar(mTempPhotoPath);
+                    uploadPhoto(mTempPhotoPath);
                 }
                 break;
             case GOOD_AT_EDIT:
@@ -243,7 +243,7 @@ public class QualificationCertificationThreeActivity extends BaseActivity {
         startActivityForResult(intent, TAKE_PHOTO); // 启动相机程序
     }
 
-    private void uploadAvatar(String path) {
+    private void uploadPhoto(String path) {
         showLoading();
         ViseHttp.UPLOAD("file/upload", new UCallback() {
             @Override

@@ -166,7 +166,7 @@ public class QualificationCertificationTwoActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     // The camera writes to the file chosen in takePhoto and returns no path in
                     // data, so mTempPhotoPath is the only reference to the image.
-                    uploadAvatar(mTempPhotoPath);
+                    uploadPhoto(mTempPhotoPath);
                 }
                 break;
             case CHOOSE_PHOTO:
@@ -174,7 +174,7 @@ public class QualificationCertificationTwoActivity extends BaseActivity {
                     Uri imageUri = data.getData();
                     // The album returns a Uri, which FileUtils turns into a file path for the
                     // upload.
-                    uploadAvatar(FileUtils.getUriPath(mContext, imageUri));
+                    uploadPhoto(FileUtils.getUriPath(mContext, imageUri));
                 }
                 break;
             case GOOD_AT_EDIT:
@@ -233,9 +233,9 @@ public class QualificationCertificationTwoActivity extends BaseActivity {
     }
 
     /**
-     * 上传头像
+     * 上传照片
      */
-    private void uploadAvatar(String avatarPath) {
+    private void uploadPhoto(String path) {
         showLoading();
 
         ViseHttp.UPLOAD("file/upload", new UCallback() {
@@ -249,7 +249,7 @@ public class QualificationCertificationTwoActivity extends BaseActivity {
 
                     }
                 })
-                .addFile("file", new File(avatarPath))
+                .addFile("file", new File(path))
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String data) {

@@ -318,7 +318,7 @@ public class ReleaseDiscussActivity extends BaseActivity {
                 // The camera result Intent carries no image because EXTRA_OUTPUT was set. The
                 // picture is read back from mTempPhotoPath, which takePhoto set.
                 if (resultCode == RESULT_OK) {
-                    uploadAvatar(mTempPhotoPath);
+                    uploadPhoto(mTempPhotoPath);
                 }
                 break;
         }
@@ -516,7 +516,7 @@ public class ReleaseDiscussActivity extends BaseActivity {
      * Uploads the single camera photo under "file". "data" is one URL, which is appended to the
      * photos.
      */
-    private void uploadAvatar(String file) {
+    private void uploadPhoto(String file) {
         showLoading();
         ViseHttp.UPLOAD("file/upload", new UCallback() {
             @Override

@@ -348,7 +348,7 @@ public class WriteMomentActivity extends BaseActivity {
                 // The intent data is not read; the image is already at mTempPhotoPath because
                 // EXTRA_OUTPUT was set.
                 if (resultCode == RESULT_OK) {
-                    uploadAvatar(mTempPhotoPath);
+                    uploadPhoto(mTempPhotoPath);
                 }
                 break;
         }
@@ -356,7 +356,7 @@ public class WriteMomentActivity extends BaseActivity {
     /**
      * Uploads one file; on success the returned "data" string is appended to photos.
      */
-    private void uploadAvatar(String path) {
+    private void uploadPhoto(String path) {
         showLoading();
         ViseHttp.UPLOAD("file/upload", new UCallback() {
             @Override
