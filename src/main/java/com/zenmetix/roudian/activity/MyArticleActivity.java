@@ -22,6 +22,7 @@ import com.zenmetix.roudian.base.BaseCallback;
 import com.zenmetix.roudian.bean.RecommendBean;
 import com.zenmetix.roudian.bean.ShareBean;
 import com.zenmetix.roudian.dialog.SharePopup;
+import com.zenmetix.roudian.event.PraiseEvent;
 import com.zenmetix.roudian.util.FastClickUtil;
 import com.zenmetix.roudian.util.JsonUtils;
 import com.zenmetix.roudian.util.SPUtils;
@@ -111,7 +112,7 @@ public class MyArticleActivity extends BaseActivity {
 
         //初始化recyclerView
         recycler.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter = new RecommendAdapter(list, 14);
+        adapter = new RecommendAdapter(list, PraiseEvent.MY_ARTICLE);
 
         // The empty view is attached to the recycler's parent and shows only while the list has no
         // items.

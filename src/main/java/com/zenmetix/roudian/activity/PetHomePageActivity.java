@@ -39,6 +39,7 @@ import com.zenmetix.roudian.bean.ShareBean;
 import com.zenmetix.roudian.dialog.DelPopup;
 import com.zenmetix.roudian.dialog.SharePopup;
 import com.zenmetix.roudian.dialog.UpdateBackgroundPopup;
+import com.zenmetix.roudian.event.PraiseEvent;
 import com.zenmetix.roudian.util.DateUtils;
 import com.zenmetix.roudian.util.DisplayUtils;
 import com.zenmetix.roudian.util.FileUtils;
@@ -233,7 +234,7 @@ public class PetHomePageActivity extends BaseActivity {
         }
 
         recycler.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter = new PetDynamicAdapter(list, 13);
+        adapter = new PetDynamicAdapter(list, PraiseEvent.PET_HOME);
         recycler.setAdapter(adapter);
         // Shown while the list is empty.
         adapter.setEmptyView(R.layout.empty_draft_view,(ViewGroup) recycler.getParent());
