@@ -136,7 +136,13 @@ public class SearchTest extends AppTestBase {
         ((EditText) search.findViewById(R.id.et_search)).setText("橘座巡山");
         search.findViewById(R.id.tv_search).performClick();
         ViewPager pager = search.findViewById(R.id.pager);
-        waitFor(() -> pager.getAdapter() != null && rows(page(pager, 0)).size() == 2 && rows(page(pager, 3)).size() == 1);
+        waitFor(() -> pager.getAdapter() != null && rows(page(pager, 0)).size() == 2
+                && texts(page(pager, 0).getView()).contains("相关用户（1）")
+                && rows(page(pager, 1)).toString().equals("[怎么看橘座巡山, 橘座巡山日记]")
+                && rows(page(pager, 2)).toString().equals("[橘座巡山日记]")
+                && rows(page(pager, 3)).toString().equals("[怎么看橘座巡山]") && rows(page(pager, 4)).isEmpty()
+                && texts(page(pager, 5).getView()).contains("橘座巡山小队长")
+                && texts(page(pager, 6).getView()).contains("#橘座巡山"));
 
         Fragment all = page(pager, 0);
         assertTrue(texts(all.getView()).contains("相关用户（1）"));
@@ -162,7 +168,11 @@ public class SearchTest extends AppTestBase {
 
         ((EditText) search.findViewById(R.id.et_search)).setText("布丁探险");
         search.findViewById(R.id.tv_search).performClick();
-        waitFor(() -> rows(page(pager, 4)).size() == 1 && rows(page(pager, 2)).isEmpty());
+        waitFor(() -> rows(page(pager, 4)).size() == 1 && rows(page(pager, 2)).isEmpty()
+                && rows(page(pager, 0)).toString().equals("[布丁探险第一天]")
+                && !texts(page(pager, 0).getView()).contains("相关用户（1）")
+                && !texts(users.getView()).contains("橘座巡山小队长")
+                && !texts(page(pager, 6).getView()).contains("#橘座巡山"));
         assertEquals("[布丁探险第一天]", rows(page(pager, 0)).toString());
         assertFalse(texts(page(pager, 0).getView()).contains("相关用户（1）"));
         assertFalse(texts(users.getView()).contains("橘座巡山小队长"));
